@@ -1,0 +1,7 @@
+package com.jalratra.beautifulcarwash.bean;
+
+/**
+ * Holds no fields or methods.
+ */
+public class MyCarBean {
+}

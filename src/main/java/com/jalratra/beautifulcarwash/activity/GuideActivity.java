@@ -31,16 +31,15 @@ public class GuideActivity extends BaseActivity{
                 .invasionStatusBar();// 像状态栏一样渲染父布局（侵入状态栏）
         banner_guide = (XBanner) findViewById(R.id.banner_guide);
         imgList = new ArrayList<>();
-        // The boolean read and the edit() call both discard their results, so nothing is stored or
-        // checked here.
+        // The guide shows on the first launch only; later launches go straight to WelcomActivity.
         final SharedPreferences shared = getSharedPreferences("is", 0);
-        shared.getBoolean("isfer", true);
-        shared.edit();
-
-        // WelcomActivity is started right away from initView, before the guide banner gets its
-        // data.
-        Intent intent = new Intent(GuideActivity.this,WelcomActivity.class);
-        startActivity(intent);
+        if (shared.getBoolean("isfer", true)) {
+            shared.edit().putBoolean("isfer", false).apply();
+        } else {
+            Intent intent = new Intent(GuideActivity.this,WelcomActivity.class);
+            startActivity(intent);
+            finish();
+        }
 
     }
 

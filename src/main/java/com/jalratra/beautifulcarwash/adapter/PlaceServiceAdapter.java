@@ -58,15 +58,11 @@ public class PlaceServiceAdapter<T extends ServiceListBean.DataBean> extends Bas
             tv_service_privce.setText(bean.getLight_vehicle_price());
             Glide.with(context).load(bean.getCover_map()).into(iv_service_img);
 
-            // Every bind resets the check state from must, so a user's toggle on an optional
-            // service is lost when the row is rebound.
+            // Compulsory services are always checked; an optional one keeps the user's toggle.
             if (1 == bean.getMust()){
-                cb_service_choose.setChecked(true);
                 bean.setCheck(true);
-            }else {
-                cb_service_choose.setChecked(false);
-                bean.setCheck(false);
             }
+            cb_service_choose.setChecked(bean.isCheck());
 
             rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override

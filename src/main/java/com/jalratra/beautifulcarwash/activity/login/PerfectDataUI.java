@@ -402,6 +402,7 @@ public class PerfectDataUI extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(Response<BaseBean> response) {
                         BaseBean body = response.body();
                         if (body.getError_code() == 0) {
+                            finish();
                         }
                     }
                 });

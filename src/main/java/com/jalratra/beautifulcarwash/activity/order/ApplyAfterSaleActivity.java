@@ -36,13 +36,11 @@ public class ApplyAfterSaleActivity extends BaseActivity  {
         setTitle("申请售后");
         mlv_service=(MyListView)findViewById(R.id.mlv_service);
 
-        // dataBeans is never assigned in this class, so the adapter is built with a null list.
-        afterSaleServiceAdapter=new AfterSaleServiceAdapter(mContext,dataBeans,R.layout.item_after_sale_car);
-
     }
 
     @Override
     protected void initData() {
+        afterSaleList(String.valueOf(getIntent().getIntExtra("orderId", 0)));
     }
 
     @Override
@@ -68,6 +66,11 @@ public class ApplyAfterSaleActivity extends BaseActivity  {
                         AfterSaleListBean afterSaleListBean=response.body();
                         if(afterSaleListBean.getError_code()!=0){
                             ToastUtils.showShort("添加失败");
+                        } else {
+                            // The order's cars with their services.
+                            dataBeans = afterSaleListBean.getData();
+                            afterSaleServiceAdapter=new AfterSaleServiceAdapter(mContext,dataBeans,R.layout.item_after_sale_car);
+                            mlv_service.setAdapter(afterSaleServiceAdapter);
                         }
                     }
                 });

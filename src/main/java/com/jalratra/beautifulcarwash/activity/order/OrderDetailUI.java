@@ -441,19 +441,26 @@ public class OrderDetailUI extends BaseActivity implements View.OnClickListener 
                         break;
                 }
                 break;
-            // The right button opens payment in status 1 and cancels in statuses 2 and 3. Its
-            // labels for statuses 6, 7 and 9 have no action here.
+            // The right button opens payment in status 1, cancels in statuses 2 and 3 and applies
+            // for after-sales in statuses 6 and 7. Its label for status 9 has no action here.
             case R.id.tv_button_right:
                 switch (orderType){
                     case 1:
                         Intent toPayIntent = new Intent(getActivity(), ChoosePayTypeUI.class);
                         toPayIntent.putExtra("orderId",orderId);
+                        toPayIntent.putExtra("totalMoney", tv_pay_price.getText().toString().replace("￥", ""));
                         startActivity(toPayIntent);
                         break;
                     // Status 2 falls through to status 3, so both cancel the order.
                     case 2:
                     case 3:
                         cancelTheOrder(String.valueOf(orderId));
+                        break;
+                    case 6:
+                    case 7:
+                        Intent afterSaleIntent = new Intent(getActivity(), ApplyAfterSaleActivity.class);
+                        afterSaleIntent.putExtra("orderId", orderId);
+                        startActivity(afterSaleIntent);
                         break;
                 }
                 break;

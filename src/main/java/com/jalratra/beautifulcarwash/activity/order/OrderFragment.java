@@ -216,14 +216,25 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
         switch (status) {
             case 1://支付
                 Intent toPayIntent = new Intent(getActivity(), ChoosePayTypeUI.class);
-                // ChoosePayTypeUI reads this as an int with a default of 0. No totalMoney or type
-                // extras are sent from here, so it falls back to its own defaults.
+                // ChoosePayTypeUI reads this as an int with a default of 0; the type extra is not
+                // sent, so it falls back to its default.
                 toPayIntent.putExtra("orderId", orderId);
+                for (OrderListBean.DataBean order : orderList) {
+                    if (order.getId() == orderId) {
+                        toPayIntent.putExtra("totalMoney", String.valueOf(order.getPay_amount()));
+                    }
+                }
                 startActivity(toPayIntent);
                 break;
             case 2:
             case 3://取消订单
                 cancelTheOrder(String.valueOf(orderId));
+                break;
+            case 6:
+            case 7://申请售后
+                Intent afterSaleIntent = new Intent(getActivity(), ApplyAfterSaleActivity.class);
+                afterSaleIntent.putExtra("orderId", orderId);
+                startActivity(afterSaleIntent);
                 break;
         }
     }

@@ -55,8 +55,6 @@ public class ChoosePayTypeUI extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        // totalMoney is null if the intent lacks it, and string concatenation then shows "null"
-        // after the currency sign.
         tv_pay_success.setText("去支付￥" + totalMoney);
         tv_pay_success.setOnClickListener(this);
         ll_pay_wechat.setOnClickListener(this);

@@ -129,9 +129,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                 selectAll();
                 break;
             case R.id.tv_apply_next:
-                // No selected orders or amount are put in the intent, so the next screen gets
-                // nothing from this one.
                 Intent intent = new Intent(mContext, ApplyInvoiceNextActivity.class);
+                intent.putExtra("price", tv_select_price.getText().toString());
                 startActivity(intent);
                 break;
         }

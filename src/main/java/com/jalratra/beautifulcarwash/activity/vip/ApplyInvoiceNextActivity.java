@@ -26,8 +26,8 @@ public class ApplyInvoiceNextActivity extends BaseActivity {
 
         setTitle("申请开票");
 
-        // tv_apply_price is looked up but never given a value here, and initData loads nothing.
         tv_apply_price = findViewById(R.id.tv_apply_price);
+        tv_apply_price.setText(getIntent().getStringExtra("price"));
     }
 
     @Override

@@ -1,0 +1,93 @@
+package com.jalratra.beautifulcarwash.bean;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The user's wash locations.
+ */
+public class MyLocationListBean {
+    private int error_code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * One location; default 1 marks the default location.
+     */
+    public static class DataBean implements Serializable {
+        private int id;
+        private String name;
+        private String mobile;
+        private String address;
+        @SerializedName("default")
+        private int defaultX;
+        private ProvsBean provs;
+        private CitysBean citys;
+        private AreasBean areas;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public int getDefaultX() {
+            return defaultX;
+        }
+
+        public ProvsBean getProvs() {
+            return provs;
+        }
+
+        public CitysBean getCitys() {
+            return citys;
+        }
+
+        public AreasBean getAreas() {
+            return areas;
+        }
+
+        public static class ProvsBean implements Serializable {
+            private String areaname;
+
+            public String getAreaname() {
+                return areaname;
+            }
+        }
+
+        public static class CitysBean implements Serializable {
+            private String areaname;
+
+            public String getAreaname() {
+                return areaname;
+            }
+        }
+
+        public static class AreasBean implements Serializable {
+            private String areaname;
+
+            public String getAreaname() {
+                return areaname;
+            }
+        }
+    }
+}

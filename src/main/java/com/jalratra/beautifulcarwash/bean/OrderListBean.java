@@ -1,0 +1,89 @@
+package com.jalratra.beautifulcarwash.bean;
+
+import java.util.List;
+
+/**
+ * One page of the user's wash orders; status is 1..11 as OrderListsAdapter shows it.
+ */
+public class OrderListBean {
+    private int error_code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private int status;
+        private String service_time;
+        private String pay_amount;
+        private List<OrderCarBean> order_car;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getService_time() {
+            return service_time;
+        }
+
+        public String getPay_amount() {
+            return pay_amount;
+        }
+
+        public List<OrderCarBean> getOrder_car() {
+            return order_car;
+        }
+
+        public static class OrderCarBean {
+            private int type;
+            private String name;
+            private String car_model;
+            private String colour;
+            private String plate_number;
+            private List<OrderDetailBean> order_detail;
+
+            public int getType() {
+                return type;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getCar_model() {
+                return car_model;
+            }
+
+            public String getColour() {
+                return colour;
+            }
+
+            public String getPlate_number() {
+                return plate_number;
+            }
+
+            public List<OrderDetailBean> getOrder_detail() {
+                return order_detail;
+            }
+
+            public static class OrderDetailBean {
+                private String name;
+
+                public String getName() {
+                    return name;
+                }
+            }
+        }
+    }
+}

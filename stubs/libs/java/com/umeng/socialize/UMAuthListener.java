@@ -1,0 +1,18 @@
+// Stand-in for Umeng's UMAuthListener (com.umeng.socialize.UMAuthListener): how a sign-in reports
+// its progress and outcome.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onStart(SHARE_MEDIA share_media);
+
+    void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA share_media, int action, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA share_media, int action);
+}

@@ -1,0 +1,125 @@
+package com.jalratra.beautifulcarwash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalratra.beautifulcarwash.utils.PerferenceUtil;
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the stand-in server, started afresh from the seed for each
+ * test; the OkGo stand-in is pointed at it through the okgo.server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = new StubServer("stubs/server/seed.json");
+        server.start(0);
+        System.setProperty("okgo.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The seeded user 13800000000 signed in, as a login leaves the app. */
+    protected void logIn() {
+        user().addProperty("token", "test-token");
+        PerferenceUtil.save("token", "test-token");
+    }
+
+    protected JsonObject user() {
+        return server.state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** Runs the main looper until the app's requests have come back and been handled. */
+    protected void settle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                    && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end);
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, null);
+    }
+
+    /** Opens the screen the activity started last, which must be of the given class. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    protected void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Taps row n of a list as the adapter counts it. */
+    protected void row(AdapterView<?> list, int n) {
+        list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+        settle();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -212,6 +212,7 @@ public class DeviceShell {
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             Entry top = top();
             ShadowActivity.IntentForResult s;
+            if (System.getenv("DEVDEBUG") != null) out.println("DEBUG peek " + shadowOf(app).peekNextStartedActivity() + " top " + top);
             if (top != null) {
                 ShadowActivity shadow = shadowOf(top.activity);
                 while ((s = shadow.getNextStartedActivityForResult()) != null) {

@@ -19,46 +19,8 @@ public class AfterSaleListBean {
     }
 
     /**
-     * One car of the order (type 1 small, 2 medium, 3 large) with its services, shaped like an order's order_car.
+     * One car of the order with its services, shaped like an order's order_car.
      */
-    public static class DataBean {
-        private int type;
-        private String name;
-        private String car_model;
-        private String colour;
-        private String plate_number;
-        private List<OrderDetailBean> order_detail;
-
-        public int getType() {
-            return type;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCar_model() {
-            return car_model;
-        }
-
-        public String getColour() {
-            return colour;
-        }
-
-        public String getPlate_number() {
-            return plate_number;
-        }
-
-        public List<OrderDetailBean> getOrder_detail() {
-            return order_detail;
-        }
-
-        public static class OrderDetailBean {
-            private String name;
-
-            public String getName() {
-                return name;
-            }
-        }
+    public static class DataBean extends OrderListBean.DataBean.OrderCarBean {
     }
 }

@@ -82,7 +82,7 @@ public class DeviceShell {
 
     /** The Robolectric sandbox the app lives in; its one "test" is the interactive session. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35)
+    @Config(sdk = 35, qualifiers = "w411dp-h891dp")
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -126,6 +126,7 @@ public class DeviceShell {
 
     private void loop() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        if (System.getenv("DEVDEBUG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         start();
         printScreen();
         String line;
@@ -204,15 +205,18 @@ public class DeviceShell {
         }
     }
 
-    /** After a command: starts what the app started, closes what it finished, until nothing changes. */
+    /**
+     * After a command: starts what the app started, closes what it finished, until nothing changes;
+     * a command takes half a second of the phone's time, so short delays of the app run too.
+     */
     private void settle() throws Exception {
-        for (int round = 0; round < 100 && !left; round++) {
+        long passed = 0;
+        for (int round = 0; round < 200 && !left; round++) {
             pump();
             boolean changed = false;
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             Entry top = top();
             ShadowActivity.IntentForResult s;
-            if (System.getenv("DEVDEBUG") != null) out.println("DEBUG peek " + shadowOf(app).peekNextStartedActivity() + " top " + top);
             if (top != null) {
                 ShadowActivity shadow = shadowOf(top.activity);
                 while ((s = shadow.getNextStartedActivityForResult()) != null) {
@@ -243,7 +247,11 @@ public class DeviceShell {
                 return;
             }
             if (!changed) {
-                return;
+                if (passed >= 500) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                passed += 100;
             }
         }
     }
@@ -276,6 +284,9 @@ public class DeviceShell {
     private void handleStart(Intent intent, int requestCode) throws Exception {
         Entry requester = top();
         String action = intent.getAction();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(action)) {
+            return; // the system's permission question, answered by answerPermissions()
+        }
         if (Intent.ACTION_MAIN.equals(action) && intent.hasCategory(Intent.CATEGORY_HOME)) {
             out.println("(left the app)");
             left = true;
@@ -516,6 +527,16 @@ public class DeviceShell {
 
     /** The k-th shown view with this id name, else with this text (whole, then part), dialog first. */
     private View find(String name, int k) {
+        if (name.matches("[A-Za-z_][A-Za-z0-9_]*(/\\d+)+")) {
+            String[] steps = name.split("/");
+            View v = find(steps[0], 0);
+            for (int i = 1; i < steps.length && v != null; i++) {
+                int index = Integer.parseInt(steps[i]);
+                v = v instanceof ViewGroup && index < ((ViewGroup) v).getChildCount()
+                        ? ((ViewGroup) v).getChildAt(index) : null;
+            }
+            return k == 0 ? v : null;
+        }
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) {
@@ -525,12 +546,28 @@ public class DeviceShell {
             List<View> hits = new ArrayList<>();
             for (View root : roots) {
                 collect(root, name, id, pass, hits);
-                if (hits.size() > k) {
-                    return hits.get(k);
+            }
+            // views scrolled off the screen (e.g. another pager page) come after the ones in sight
+            List<View> inSight = new ArrayList<>();
+            for (View v : hits) {
+                if (onScreen(v)) {
+                    inSight.add(v);
                 }
+            }
+            for (View v : hits) {
+                if (!inSight.contains(v)) {
+                    inSight.add(v);
+                }
+            }
+            if (inSight.size() > k) {
+                return inSight.get(k);
             }
         }
         return null;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private void collect(View v, String name, int id, int pass, List<View> hits) {
@@ -808,7 +845,7 @@ public class DeviceShell {
             }
         }
         List<String> lines = new ArrayList<>();
-        walk(top.activity.getWindow().getDecorView(), 0, lines);
+        walk(top.activity.getWindow().getDecorView(), 0, lines, "", null);
         for (String l : lines) {
             out.println(l);
         }
@@ -816,7 +853,7 @@ public class DeviceShell {
         if (d != null && d.getWindow() != null) {
             out.println("-- dialog " + d.getClass().getSimpleName());
             lines.clear();
-            walk(d.getWindow().getDecorView(), 0, lines);
+            walk(d.getWindow().getDecorView(), 0, lines, "", null);
             for (String l : lines) {
                 out.println(l);
             }
@@ -844,19 +881,29 @@ public class DeviceShell {
             } catch (RuntimeException e) {
                 continue;
             }
-            if (f != null && f.isAdded() && !f.isHidden() && f.getView() != null && f.getView().isShown()) {
+            if (f != null && f.isAdded() && !f.isHidden() && f.getView() != null && onScreen(f.getView())) {
                 sb.append(sb.length() == 0 ? "" : ", ").append(f.getClass().getSimpleName());
             }
         }
         return sb.toString();
     }
 
-    /** Adds the lines of v and what is inside it; returns whether anything was added. */
-    private boolean walk(View v, int depth, List<String> lines) {
+    /**
+     * Adds the lines of v and what is inside it; returns whether anything was added. path is how
+     * `tap` finds an unnamed view: the nearest named view, then child indexes (e.g. lv_car/1/1/0).
+     */
+    private boolean walk(View v, int depth, List<String> lines, String prefix, String path) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }
-        String own = describe(v);
+        String name = isFramework(v) ? null : idName(v);
+        if (name != null) {
+            path = name;
+        }
+        String own = describe(v, name);
+        if (own == null && !prefix.isEmpty()) {
+            own = (name != null ? name : "") + clickMark(v);
+        }
         int at = lines.size();
         int inner = own != null ? depth + 1 : depth;
         boolean any = false;
@@ -864,6 +911,7 @@ public class DeviceShell {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View c = g.getChildAt(i);
+                String childPath = path == null ? null : path + "/" + i;
                 String tag = null;
                 if (g instanceof AdapterView) {
                     tag = "[row " + (((AdapterView<?>) g).getFirstVisiblePosition() + i) + "]";
@@ -876,36 +924,34 @@ public class DeviceShell {
                 } else if (isRecycler(g)) {
                     tag = "[row " + i + "]";
                 }
-                if (tag != null) {
-                    int mark = lines.size();
-                    if (walk(c, inner + 1, lines)) {
-                        lines.add(mark, indent(inner) + tag + clickMark(c));
-                    } else {
-                        lines.add(indent(inner) + tag + clickMark(c));
-                    }
-                    any = true;
-                } else if (walk(c, inner, lines)) {
+                if (walk(c, inner, lines, tag != null ? tag + " " : "", childPath)) {
                     any = true;
                 }
             }
         }
-        if (own == null && any && v.getId() != View.NO_ID && idName(v) != null && !isFramework(v)) {
-            own = idName(v) + clickMark(v);
+        if (own == null && !any && name == null && v.isClickable() && path != null && depth > 0) {
+            own = "*(" + v.getClass().getSimpleName() + ")";
+        }
+        if (own == null && any && name != null) {
+            own = name + clickMark(v);
             // children were laid out one level up; push them under this name
             for (int i = at; i < lines.size(); i++) {
                 lines.set(i, "  " + lines.get(i));
             }
         }
         if (own != null) {
-            lines.add(at, indent(depth) + own);
+            if (name == null && v.isClickable() && path != null && !(v instanceof TextView)) {
+                own = own + " @" + path;
+            }
+            String line = indent(depth) + prefix + own;
+            lines.add(at, own.isEmpty() ? line.replaceAll("\\s+$", "") : line);
             return true;
         }
         return any;
     }
 
     /** One line for views that have something to say, null for plain containers. */
-    private String describe(View v) {
-        String name = isFramework(v) ? null : idName(v);
+    private String describe(View v, String name) {
         String head = (name != null ? name : "") + clickMark(v);
         String say = null;
         if (v instanceof EditText) {
@@ -962,6 +1008,9 @@ public class DeviceShell {
     }
 
     private boolean isFramework(View v) {
+        if (!isResourceId(v.getId())) {
+            return false;
+        }
         try {
             return "android".equals(v.getResources().getResourcePackageName(v.getId()));
         } catch (RuntimeException e) {
@@ -969,8 +1018,14 @@ public class DeviceShell {
         }
     }
 
+    /** Ids from resources carry a package byte (0x01 android, 0x7f the app); generated ids do not. */
+    private static boolean isResourceId(int id) {
+        int pkg = id >>> 24;
+        return pkg != 0 && pkg != 0xff;
+    }
+
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        if (!isResourceId(v.getId())) {
             return null;
         }
         try {

@@ -3,11 +3,15 @@ package com.jalratra.beautifulcarwash;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.utils.PerferenceUtil;
 import com.lzy.okgo.OkGo;
 
@@ -121,5 +125,27 @@ public abstract class AppTestBase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signed in, the main screen switched to its member tab. */
+    protected MainActivity memberTab() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_3);
+        return main;
+    }
+
+    /** A finger drawn leftwards across row n of a swipe-menu list, then a tap on the menu it opened. */
+    protected void swipeAndTapMenu(ListView list, int n) {
+        ViewGroup row = (ViewGroup) list.getChildAt(n - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float w = list.getWidth();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, actions[i], i == 0 ? w * 0.9f : w * 0.1f, y, 0));
+        }
+        ViewGroup menu = (ViewGroup) row.getChildAt(1);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        click(menu.getChildAt(0));
     }
 }

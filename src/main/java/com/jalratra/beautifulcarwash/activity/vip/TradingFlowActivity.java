@@ -20,7 +20,7 @@ public class TradingFlowActivity extends BaseActivity implements XListView.IXLis
     private XListView xlv_flow;
     private TradingFlowListAdapter tradingFlowListAdapter;
     private List<FlowWaterBean.DataBean> list;
-    private int page;
+    private int page = 1;
 
     @Override
     protected int initLayout() {

@@ -126,7 +126,6 @@ public class DeviceShell {
 
     private void loop() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (System.getenv("DEVDEBUG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         start();
         printScreen();
         String line;
@@ -486,7 +485,7 @@ public class DeviceShell {
         } else if (cmd.equals("swipe") && w.length >= 3) {
             swipe(w[1], w[2], w.length > 3 ? Integer.parseInt(w[3]) : -1);
         } else {
-            out.println("(commands: show | tap ID|TEXT [K] | type ID TEXT | row ID N | tapchild ID N"
+            out.println("(commands: show | tap ID|TEXT|@PATH [K] | type ID TEXT | row ID N | tapchild ID N"
                     + " | swipe ID left|right|down|up [N] | back | wait MS | answer photos PATH..."
                     + " | answer camera PATH | quit)");
         }
@@ -527,6 +526,9 @@ public class DeviceShell {
 
     /** The k-th shown view with this id name, else with this text (whole, then part), dialog first. */
     private View find(String name, int k) {
+        if (name.startsWith("@")) {
+            name = name.substring(1);
+        }
         if (name.matches("[A-Za-z_][A-Za-z0-9_]*(/\\d+)+")) {
             String[] steps = name.split("/");
             View v = find(steps[0], 0);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ public class StartTest extends AppTestBase {
         GuideActivity guide = start(GuideActivity.class);
         ViewPager pages = (ViewPager) ((XBanner) guide.findViewById(R.id.banner_guide)).getChildAt(0);
         assertEquals(3, pages.getAdapter().getCount());
+        assertNull(shadowOf(guide).peekNextStartedActivity());
         pages.setCurrentItem(2, false);
         settle();
         click(pages.getChildAt(pages.getChildCount() - 1));
@@ -30,5 +32,13 @@ public class StartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainActivity main = next(welcome, MainActivity.class);
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_2)).isChecked());
+    }
+
+    @Test
+    public void laterLaunchesGoStraightToWelcome() {
+        start(GuideActivity.class);
+        GuideActivity again = start(GuideActivity.class);
+        assertTrue(again.isFinishing());
+        next(again, WelcomActivity.class);
     }
 }

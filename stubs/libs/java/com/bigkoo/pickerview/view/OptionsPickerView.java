@@ -3,15 +3,11 @@
 // 确定 reports the three chosen indexes. Row text is getPickerViewText() for IPickerViewData items.
 package com.bigkoo.pickerview.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -21,18 +17,16 @@ import com.contrarywind.interfaces.IPickerViewData;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionsPickerView<T> {
-    private Context context;
+public class OptionsPickerView<T> extends BasePickerView {
     private OnOptionsSelectListener listener;
     private List<T> options1Items;
     private List<List<T>> options2Items;
     private List<List<List<T>>> options3Items;
     private int option1, option2, option3;
     private ListView[] columns = new ListView[3];
-    private Dialog dialog;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener) {
-        this.context = context;
+        super(context);
         this.listener = listener;
     }
 
@@ -42,23 +36,8 @@ public class OptionsPickerView<T> {
         this.options3Items = options3Items;
     }
 
-    public void show() {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout bar = new LinearLayout(context);
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        Button ok = new Button(context);
-        ok.setText("确定");
-        bar.addView(cancel);
-        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(ok);
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
+    @Override
+    protected void addContent(LinearLayout root) {
         LinearLayout row = new LinearLayout(context);
         int height = (int) (240 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < 3; i++) {
@@ -78,31 +57,11 @@ public class OptionsPickerView<T> {
         for (int i = 0; i < 3; i++) {
             fill(i);
         }
-
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onOptionsSelect(option1, option2, option3, null);
-                dismiss();
-            }
-        });
-
-        dialog.setContentView(root);
-        dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.show();
     }
 
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+    @Override
+    protected void confirm() {
+        listener.onOptionsSelect(option1, option2, option3, null);
     }
 
     /** Chooses a row of the given level; the lists below it are refilled and start at their first row. */

@@ -427,7 +427,7 @@ public class StubServer {
     private JsonObject user(Req r) {
         String t = r.s("token");
         for (JsonObject u : list("users")) if (!t.isEmpty() && t.equals(s(u, "token"))) return u;
-        throw new Fail(1, "请先登录");
+        throw new Fail(3008, "请先登录");
     }
 
     private JsonObject byMobile(String mobile) {

@@ -419,7 +419,10 @@ public class DeviceShell {
             return;
         }
         if (cmd.equals("wait")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(rest)));
+            // The app times some things (the double back) with the wall clock, so that passes too.
+            long ms = Long.parseLong(rest);
+            Thread.sleep(ms);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
             return;
         }
         if (cmd.equals("answer")) {
@@ -478,6 +481,8 @@ public class DeviceShell {
             if (t instanceof EditText) {
                 ((EditText) t).setSelection(t.getText().length());
             }
+            // A field takes its value when it loses focus (e.g. the date picker's).
+            t.clearFocus();
         } else if (cmd.equals("row") && w.length >= 3) {
             row(w[1], Integer.parseInt(w[2]));
         } else if (cmd.equals("tapchild") && w.length >= 3) {
@@ -569,6 +574,12 @@ public class DeviceShell {
     }
 
     private static boolean onScreen(View v) {
+        // A ViewPager's scroll never settles here, so only its current page counts as shown.
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof ViewPager && pageOf((ViewPager) c.getParent(), c) != ((ViewPager) c.getParent()).getCurrentItem()) {
+                return false;
+            }
+        }
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 

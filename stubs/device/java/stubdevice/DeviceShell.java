@@ -576,8 +576,8 @@ public class DeviceShell {
     private static boolean onScreen(View v) {
         // A ViewPager's scroll never settles here, so only its current page counts as shown.
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-            if (c.getParent() instanceof ViewPager && pageOf((ViewPager) c.getParent(), c) != ((ViewPager) c.getParent()).getCurrentItem()) {
-                return false;
+            if (c.getParent() instanceof ViewPager) {
+                return v.isShown() && pageOf((ViewPager) c.getParent(), c) == ((ViewPager) c.getParent()).getCurrentItem();
             }
         }
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());

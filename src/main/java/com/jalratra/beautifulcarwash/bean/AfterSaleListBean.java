@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * Answer to the after-sale list of an order: the order's cars with their services.
  */
-public class AfterSaleListBean {
-    private int error_code;
-    private String msg;
+public class AfterSaleListBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * One page of orders or recharges that can be invoiced.
  */
-public class ApplyInvoiceListBean {
-    private int error_code;
-    private String msg;
+public class ApplyInvoiceListBean extends BaseBean {
     private DataBeanX data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBeanX getData() {
         return data;

@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * Detail of one car; type 1 small, 2 medium, 3 large.
  */
-public class CarDetailBean {
-    private int error_code;
-    private String msg;
+public class CarDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

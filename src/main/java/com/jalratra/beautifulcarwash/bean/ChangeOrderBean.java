@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * One page of integral goods exchange orders.
  */
-public class ChangeOrderBean {
-    private int error_code;
-    private String msg;
+public class ChangeOrderBean extends BaseBean {
     private DataBeanX data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBeanX getData() {
         return data;

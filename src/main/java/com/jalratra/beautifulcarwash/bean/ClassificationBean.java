@@ -6,14 +6,8 @@ import java.util.List;
 /**
  * Goods categories of the integral mall.
  */
-public class ClassificationBean {
-    private int error_code;
-    private String msg;
+public class ClassificationBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

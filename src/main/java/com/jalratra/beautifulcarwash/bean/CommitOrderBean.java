@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * Answer to placing a wash order: status 1 means the order still has to be paid.
  */
-public class CommitOrderBean {
-    private int error_code;
-    private String msg;
+public class CommitOrderBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

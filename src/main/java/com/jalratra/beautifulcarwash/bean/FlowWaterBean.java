@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * One page of the account's transactions; status 1 recharge, 2 purchase, 3 refund.
  */
-public class FlowWaterBean {
-    private int error_code;
-    private String msg;
+public class FlowWaterBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

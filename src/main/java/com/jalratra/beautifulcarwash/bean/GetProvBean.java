@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * Regions for the location picker: provinces, the cities of a province or the areas of a city.
  */
-public class GetProvBean {
-    private int error_code;
-    private String msg;
+public class GetProvBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

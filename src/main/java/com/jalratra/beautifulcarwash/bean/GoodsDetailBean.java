@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * Detail of one integral goods item with its pictures.
  */
-public class GoodsDetailBean {
-    private int error_code;
-    private String msg;
+public class GoodsDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

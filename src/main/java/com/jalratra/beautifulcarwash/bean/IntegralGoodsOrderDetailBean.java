@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * Detail of one exchange order; status 0 not shipped yet.
  */
-public class IntegralGoodsOrderDetailBean {
-    private int error_code;
-    private String msg;
+public class IntegralGoodsOrderDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

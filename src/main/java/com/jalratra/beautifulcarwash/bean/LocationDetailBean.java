@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * Detail of one wash location, with the ids and names of its province, city and area.
  */
-public class LocationDetailBean {
-    private int error_code;
-    private String msg;
+public class LocationDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

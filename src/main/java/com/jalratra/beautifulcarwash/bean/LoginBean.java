@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * Answer to signing in; data.token identifies the user from then on.
  */
-public class LoginBean {
-    private int error_code;
-    private String msg;
+public class LoginBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,14 +6,8 @@ import java.util.List;
 /**
  * Member prices of the chosen services for each car size.
  */
-public class MembershipPriceBean implements Serializable {
-    private int error_code;
-    private String msg;
+public class MembershipPriceBean extends BaseBean implements Serializable {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

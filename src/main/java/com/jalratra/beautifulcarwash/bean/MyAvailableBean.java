@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * What the user can spend on an order: integral and balance.
  */
-public class MyAvailableBean {
-    private int error_code;
-    private String msg;
+public class MyAvailableBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

@@ -7,14 +7,8 @@ import java.util.List;
 /**
  * The user's cars.
  */
-public class MyCarListBean {
-    private int error_code;
-    private String msg;
+public class MyCarListBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -7,14 +7,8 @@ import java.util.List;
 /**
  * The user's wash locations.
  */
-public class MyLocationListBean {
-    private int error_code;
-    private String msg;
+public class MyLocationListBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * One page of the user's wash orders; status is 1..11 as OrderListsAdapter shows it.
  */
-public class OrderListBean {
-    private int error_code;
-    private String msg;
+public class OrderListBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * Detail of one wash order: cars and services, prices, location, washer and service photos.
  */
-public class OrderListDetailBean {
-    private int error_code;
-    private String msg;
+public class OrderListDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * The user's balance and the recharge packages.
  */
-public class RechargeBean {
-    private int error_code;
-    private String msg;
+public class RechargeBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

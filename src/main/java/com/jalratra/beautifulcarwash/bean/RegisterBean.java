@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * Answer to registering by mobile; data.token signs the new user in.
  */
-public class RegisterBean {
-    private int error_code;
-    private String msg;
+public class RegisterBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

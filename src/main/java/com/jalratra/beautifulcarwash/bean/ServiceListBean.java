@@ -6,14 +6,8 @@ import java.util.List;
 /**
  * The wash services on offer.
  */
-public class ServiceListBean {
-    private int error_code;
-    private String msg;
+public class ServiceListBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public List<DataBean> getData() {
         return data;

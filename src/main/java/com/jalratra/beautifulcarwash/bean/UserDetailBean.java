@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * The member page's summary of the user.
  */
-public class UserDetailBean {
-    private int error_code;
-    private String msg;
+public class UserDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

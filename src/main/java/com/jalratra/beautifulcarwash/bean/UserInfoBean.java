@@ -3,14 +3,8 @@ package com.jalratra.beautifulcarwash.bean;
 /**
  * The user's basic information; sex 1 male, 2 female.
  */
-public class UserInfoBean {
-    private int error_code;
-    private String msg;
+public class UserInfoBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

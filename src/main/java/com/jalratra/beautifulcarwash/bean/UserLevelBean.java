@@ -5,14 +5,8 @@ import java.util.List;
 /**
  * The user's level, with the current and the next grade.
  */
-public class UserLevelBean {
-    private int error_code;
-    private String msg;
+public class UserLevelBean extends BaseBean {
     private DataBean data;
-
-    public int getError_code() {
-        return error_code;
-    }
 
     public DataBean getData() {
         return data;

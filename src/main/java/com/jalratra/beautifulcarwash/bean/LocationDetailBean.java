@@ -15,9 +15,9 @@ public class LocationDetailBean extends BaseBean {
         private String mobile;
         private String address;
         private String region_id;
-        private ProvsBean provs;
-        private CitysBean citys;
-        private AreasBean areas;
+        private RegionBean provs;
+        private RegionBean citys;
+        private RegionBean areas;
 
         public String getName() {
             return name;
@@ -35,45 +35,20 @@ public class LocationDetailBean extends BaseBean {
             return region_id;
         }
 
-        public ProvsBean getProvs() {
+        public RegionBean getProvs() {
             return provs;
         }
 
-        public CitysBean getCitys() {
+        public RegionBean getCitys() {
             return citys;
         }
 
-        public AreasBean getAreas() {
+        public RegionBean getAreas() {
             return areas;
         }
 
-        public static class ProvsBean {
-            private String id;
-            private String areaname;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getAreaname() {
-                return areaname;
-            }
-        }
-
-        public static class CitysBean {
-            private String id;
-            private String areaname;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getAreaname() {
-                return areaname;
-            }
-        }
-
-        public static class AreasBean {
+        /** A province, city or area: its id and name. */
+        public static class RegionBean {
             private String id;
             private String areaname;
 

@@ -24,9 +24,9 @@ public class MyLocationListBean extends BaseBean {
         private String address;
         @SerializedName("default")
         private int defaultX;
-        private ProvsBean provs;
-        private CitysBean citys;
-        private AreasBean areas;
+        private RegionBean provs;
+        private RegionBean citys;
+        private RegionBean areas;
 
         public int getId() {
             return id;
@@ -48,35 +48,20 @@ public class MyLocationListBean extends BaseBean {
             return defaultX;
         }
 
-        public ProvsBean getProvs() {
+        public RegionBean getProvs() {
             return provs;
         }
 
-        public CitysBean getCitys() {
+        public RegionBean getCitys() {
             return citys;
         }
 
-        public AreasBean getAreas() {
+        public RegionBean getAreas() {
             return areas;
         }
 
-        public static class ProvsBean implements Serializable {
-            private String areaname;
-
-            public String getAreaname() {
-                return areaname;
-            }
-        }
-
-        public static class CitysBean implements Serializable {
-            private String areaname;
-
-            public String getAreaname() {
-                return areaname;
-            }
-        }
-
-        public static class AreasBean implements Serializable {
+        /** A province, city or area: its id and name. */
+        public static class RegionBean implements Serializable {
             private String areaname;
 
             public String getAreaname() {

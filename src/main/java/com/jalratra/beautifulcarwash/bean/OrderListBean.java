@@ -73,9 +73,19 @@ public class OrderListBean extends BaseBean {
 
             public static class OrderDetailBean {
                 private String name;
+                private String price;
+                private String member_price;
 
                 public String getName() {
                     return name;
+                }
+
+                public String getPrice() {
+                    return price;
+                }
+
+                public String getMember_price() {
+                    return member_price;
                 }
             }
         }

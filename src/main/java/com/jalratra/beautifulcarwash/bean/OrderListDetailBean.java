@@ -145,55 +145,8 @@ public class OrderListDetailBean extends BaseBean {
             }
         }
 
-        public static class OrderCarBean {
-            private int type;
-            private String name;
-            private String car_model;
-            private String colour;
-            private String plate_number;
-            private List<OrderDetailBean> order_detail;
-
-            public int getType() {
-                return type;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getCar_model() {
-                return car_model;
-            }
-
-            public String getColour() {
-                return colour;
-            }
-
-            public String getPlate_number() {
-                return plate_number;
-            }
-
-            public List<OrderDetailBean> getOrder_detail() {
-                return order_detail;
-            }
-
-            public static class OrderDetailBean {
-                private String name;
-                private String price;
-                private String member_price;
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
-
-                public String getMember_price() {
-                    return member_price;
-                }
-            }
+        /** One car of the order with its services, shaped like an order list's order_car. */
+        public static class OrderCarBean extends OrderListBean.DataBean.OrderCarBean {
         }
 
         /**

@@ -39,6 +39,11 @@ public class InvoiceTest extends AppTestBase {
         click(invoice, R.id.tv_recharge_order);
         assertEquals(1, rows(list));
         assertEquals("￥500.00", money(list, 1));
+        assertEquals("开票金额：¥0", text(invoice, R.id.tv_select_price));
+        click(invoice, R.id.iv_select_all);
+        assertEquals("开票金额：¥500.00", text(invoice, R.id.tv_select_price));
+        click(invoice, R.id.tv_wash_order);
+        assertEquals("开票金额：¥0", text(invoice, R.id.tv_select_price));
     }
 
     /** Rows picked one by one, then a second page, select all and none (¥0). */

@@ -110,9 +110,12 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                 tv_recharge_order.setTextColor(Color.parseColor("#333333"));
 
                 // Switching tabs restarts at page 1 so the first reply replaces the other tab's
-                // rows; the selection total and the select-all icon are not reset here.
+                // rows.
                 pageNo = 1;
                 listType = WASH_ORDER;
+                isSelectAll = false;
+                iv_select_all.setImageResource(R.drawable.pay_no);
+                tv_select_price.setText("开票金额：" + "¥" + String.valueOf(0));
 
                 invoiceOrdersList(pageNo);
                 break;
@@ -122,6 +125,9 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
                 pageNo = 1;
                 listType = PAY_ORDER;
+                isSelectAll = false;
+                iv_select_all.setImageResource(R.drawable.pay_no);
+                tv_select_price.setText("开票金额：" + "¥" + String.valueOf(0));
 
                 invoiceRechargesList(pageNo);
                 break;

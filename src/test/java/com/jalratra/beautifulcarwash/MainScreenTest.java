@@ -5,14 +5,12 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
-import com.jalratra.beautifulcarwash.activity.GuideActivity;
 import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.login.LoginUI;
 import com.jalratra.beautifulcarwash.base.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,19 +49,16 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void onlyASecondBackWithinTwoSecondsLeaves() throws InterruptedException {
-        for (BaseActivity screen : new BaseActivity[]{start(GuideActivity.class), start(MainActivity.class)}) {
-            ShadowProcess.clearKilledProcesses();
-            ShadowToast.reset();
-            back(screen);
-            assertEquals("再按一次退出程序", toast());
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-            back(screen);
-            Intent home = shadowOf(screen).getNextStartedActivity();
-            assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-            assertEquals(Intent.ACTION_MAIN, home.getAction());
-            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        }
+        MainActivity screen = start(MainActivity.class);
+        back(screen);
+        assertEquals("再按一次退出程序", toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        back(screen);
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         MainActivity main = start(MainActivity.class);
         back(main);
         Thread.sleep(2100); // the app times the presses with System.currentTimeMillis

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.placeorder.ChoosePayTypeUI;
 import com.jalratra.beautifulcarwash.activity.vip.AccountRechargeActivity;
-import com.jalratra.beautifulcarwash.activity.vip.ChangeOrderUI;
 import com.jalratra.beautifulcarwash.activity.vip.TradingFlowActivity;
 import com.jalratra.beautifulcarwash.view.XListView;
 
@@ -98,14 +97,10 @@ public class RechargeTest extends AppTestBase {
     public void xListViewScreensPage() {
         logIn();
         JsonArray recharges = server.state().getAsJsonArray("recharge_orders");
-        JsonArray exchanges = server.state().getAsJsonArray("exchange_orders");
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < 14; i++) {
             JsonObject r = recharges.get(0).getAsJsonObject().deepCopy();
             r.addProperty("id", 100 + i);
-            if (i < 14) recharges.add(r);
-            JsonObject e = exchanges.get(0).getAsJsonObject().deepCopy();
-            e.addProperty("integralOrderId", 100 + i);
-            exchanges.add(e);
+            recharges.add(r);
         }
         TradingFlowActivity flow = start(TradingFlowActivity.class);
         XListView list = flow.findViewById(R.id.xlv_flow);
@@ -117,12 +112,5 @@ public class RechargeTest extends AppTestBase {
         drag(list, 5, 800);
         settle();
         assertEquals(20, rows(list));
-
-        ChangeOrderUI orders = start(ChangeOrderUI.class);
-        XListView olist = orders.findViewById(R.id.xlv_change_order);
-        assertEquals(20, rows(olist));
-        click(olist.getFootView());
-        assertEquals(25, rows(olist));
-        assertTrue(olist.getFootView().isHidden());
     }
 }

@@ -54,10 +54,6 @@ public class XListViewHeader extends LinearLayout {
         mContainer.setLayoutParams(lp);
     }
 
-    public int getVisibleHeight() {
-        return mContainer.getLayoutParams().height;
-    }
-
     /**
      * 松开即可刷新的下拉距离
      */

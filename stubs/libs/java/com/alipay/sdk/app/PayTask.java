@@ -30,8 +30,6 @@ public class PayTask {
         String status = takeResultStatus();
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
-        result.put("memo", "6001".equals(status) ? "用户取消" : "");
-        result.put("result", "");
         return result;
     }
 }

@@ -50,22 +50,6 @@ public class PostRequest<T> {
         return params(key, String.valueOf(value));
     }
 
-    public PostRequest<T> params(String key, long value) {
-        return params(key, String.valueOf(value));
-    }
-
-    public PostRequest<T> params(String key, double value) {
-        return params(key, String.valueOf(value));
-    }
-
-    public PostRequest<T> params(String key, float value) {
-        return params(key, String.valueOf(value));
-    }
-
-    public PostRequest<T> params(String key, boolean value) {
-        return params(key, String.valueOf(value));
-    }
-
     public PostRequest<T> addFileParams(String key, List<File> files) {
         if (key != null && files != null) {
             List<File> list = fileParams.get(key);
@@ -100,7 +84,7 @@ public class PostRequest<T> {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(Response.<T>error(e, -1));
+                        callback.onError(Response.<T>error(e));
                         callback.onFinish();
                     }
                 });
@@ -112,12 +96,12 @@ public class PostRequest<T> {
                 Response<T> result;
                 try {
                     if (!rawResponse.isSuccessful()) {
-                        result = Response.error(new IOException("HTTP " + code + " " + rawResponse.message()), code);
+                        result = Response.error(new IOException("HTTP " + code + " " + rawResponse.message()));
                     } else {
-                        result = Response.success(callback.convertResponse(rawResponse), code);
+                        result = Response.success(callback.convertResponse(rawResponse));
                     }
                 } catch (Throwable e) {
-                    result = Response.error(e, code);
+                    result = Response.error(e);
                 } finally {
                     rawResponse.close();
                 }

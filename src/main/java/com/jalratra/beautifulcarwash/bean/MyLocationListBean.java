@@ -62,7 +62,12 @@ public class MyLocationListBean extends BaseBean {
 
         /** A province, city or area: its id and name. */
         public static class RegionBean implements Serializable {
+            private String id;
             private String areaname;
+
+            public String getId() {
+                return id;
+            }
 
             public String getAreaname() {
                 return areaname;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.placeorder.MakeAppointmentUI;
 import com.jalratra.beautifulcarwash.activity.vip.AddLocationUI;
 import com.jalratra.beautifulcarwash.activity.vip.ChangeLocationUI;
@@ -50,9 +49,7 @@ public class AddressesTest extends AppTestBase {
 
     @Test
     public void addressesAreListedAddedEditedMadeDefaultAndDeleted() {
-        MainActivity main = memberTab();
-        click(main, R.id.ll_vip_location);
-        MyCarLocationUI places = next(main, MyCarLocationUI.class);
+        MyCarLocationUI places = memberScreen(R.id.ll_vip_location, MyCarLocationUI.class);
         ListView list = list(places);
         assertEquals(2, list.getCount());
         assertEquals("王先生 13800000000", text(list.getChildAt(1), R.id.tv_name_phone));

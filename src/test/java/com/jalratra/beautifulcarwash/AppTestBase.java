@@ -135,6 +135,13 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** The member screen that the member tab's entry opens. */
+    protected <T extends Activity> T memberScreen(int entry, Class<T> screen) {
+        MainActivity main = memberTab();
+        click(main, entry);
+        return next(main, screen);
+    }
+
     /** A finger drawn leftwards across row n of a swipe-menu list, then a tap on the menu it opened. */
     protected void swipeAndTapMenu(ListView list, int n) {
         ViewGroup row = (ViewGroup) list.getChildAt(n - list.getFirstVisiblePosition());

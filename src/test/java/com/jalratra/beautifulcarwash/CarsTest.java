@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.placeorder.MakeAppointmentUI;
 import com.jalratra.beautifulcarwash.activity.vip.AddMyCarUI;
 import com.jalratra.beautifulcarwash.activity.vip.ChangeMyCarUI;
@@ -31,9 +30,7 @@ public class CarsTest extends AppTestBase {
 
     @Test
     public void carsAreListedAddedEditedMadeDefaultAndDeleted() {
-        MainActivity main = memberTab();
-        click(main, R.id.ll_vip_car);
-        MyCarUI cars = next(main, MyCarUI.class);
+        MyCarUI cars = memberScreen(R.id.ll_vip_car, MyCarUI.class);
         ListView list = cars.findViewById(R.id.lv_my_car);
         assertEquals(2, list.getCount());
         assertEquals("粤A67890", text(list.getChildAt(1), R.id.tv_car_num));

@@ -2,7 +2,6 @@ package com.jalratra.beautifulcarwash;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.vip.ApplyInvoiceActivity;
 import com.jalratra.beautifulcarwash.activity.vip.ApplyInvoiceNextActivity;
 import com.jalratra.beautifulcarwash.view.XListView;
@@ -22,9 +21,7 @@ public class InvoiceTest extends AppTestBase {
 
     @Test
     public void selectedWashOrdersMakeTheAmountOfTheNextScreen() {
-        MainActivity main = memberTab();
-        click(main, R.id.ll_vip_invoice);
-        ApplyInvoiceActivity invoice = next(main, ApplyInvoiceActivity.class);
+        ApplyInvoiceActivity invoice = memberScreen(R.id.ll_vip_invoice, ApplyInvoiceActivity.class);
         XListView list = invoice.findViewById(R.id.xlv_order_list);
         assertEquals(3, rows(list));
         assertEquals("￥25.00", money(list, 1));

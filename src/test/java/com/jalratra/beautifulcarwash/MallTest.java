@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.vip.ChangeOrderDetailUI;
 import com.jalratra.beautifulcarwash.activity.vip.ChangeOrderUI;
 import com.jalratra.beautifulcarwash.activity.vip.ExchangeSuccessUI;
@@ -56,9 +55,7 @@ public class MallTest extends AppTestBase {
 
     @Test
     public void exchangesGoodsToAnAddressAndShowsTheOrder() {
-        MainActivity main = memberTab();
-        click(main, R.id.ll_vip_store);
-        IntegralMallActivity mall = next(main, IntegralMallActivity.class);
+        IntegralMallActivity mall = memberScreen(R.id.ll_vip_store, IntegralMallActivity.class);
         List<TextView> tabs = new ArrayList<>();
         titles(mall.findViewById(R.id.magic_indicator), tabs);
         List<String> names = new ArrayList<>();

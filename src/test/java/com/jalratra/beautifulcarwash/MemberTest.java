@@ -37,9 +37,7 @@ public class MemberTest extends AppTestBase {
 
     @Test
     public void myLevelShowsTheLevelItsTextAndTheNextLevel() {
-        MainActivity main = memberTab();
-        click(main, R.id.ll_my_level);
-        MyLevelUI level = next(main, MyLevelUI.class);
+        MyLevelUI level = memberScreen(R.id.ll_my_level, MyLevelUI.class);
         assertEquals("v2", text(level, R.id.tv_level_num));
         assertEquals("白银会员", text(level, R.id.tv_level_name));
         assertEquals("累计消费满500元，洗车可享额外积分。", text(level, R.id.tv_level_desc).trim());

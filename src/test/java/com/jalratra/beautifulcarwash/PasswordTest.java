@@ -1,6 +1,5 @@
 package com.jalratra.beautifulcarwash;
 
-import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.login.ChangePwdUI;
 import com.jalratra.beautifulcarwash.activity.login.FindPwdUI;
 import com.jalratra.beautifulcarwash.activity.login.LoginUI;
@@ -43,9 +42,7 @@ public class PasswordTest extends AppTestBase {
 
     @Test
     public void changePasswordFromSettingsChecksTheCode() {
-        MainActivity main = memberTab();
-        click(main, R.id.iv_seting);
-        SetingUI settings = next(main, SetingUI.class);
+        SetingUI settings = memberScreen(R.id.iv_seting, SetingUI.class);
         click(settings, R.id.ll_change_pwd);
         FindPwdUI find = next(settings, FindPwdUI.class);
         assertEquals("重置密码", text(find, R.id.tv_title));

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
-import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.vip.BasicInformationUI;
 import com.jalratra.beautifulcarwash.activity.vip.ChangeNickUI;
 import com.jalratra.beautifulcarwash.activity.vip.ChangePhoneUI;
@@ -29,9 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTestBase {
 
     private BasicInformationUI profile() {
-        MainActivity main = memberTab();
-        click(main, R.id.ll_vip);
-        return next(main, BasicInformationUI.class);
+        return memberScreen(R.id.ll_vip, BasicInformationUI.class);
     }
 
     private String user(String key) {

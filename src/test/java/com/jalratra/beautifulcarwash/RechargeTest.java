@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.activity.placeorder.ChoosePayTypeUI;
 import com.jalratra.beautifulcarwash.activity.vip.AccountRechargeActivity;
 import com.jalratra.beautifulcarwash.activity.vip.TradingFlowActivity;
@@ -31,9 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RechargeTest extends AppTestBase {
 
     private AccountRechargeActivity openRecharge() {
-        MainActivity main = memberTab();
-        click(main, R.id.ll_vip_account);
-        return next(main, AccountRechargeActivity.class);
+        return memberScreen(R.id.ll_vip_account, AccountRechargeActivity.class);
     }
 
     static int rows(ListView list) {

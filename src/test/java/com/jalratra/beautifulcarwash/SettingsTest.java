@@ -19,9 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingsTest extends AppTestBase {
 
     private SetingUI settings() {
-        MainActivity main = memberTab();
-        click(main, R.id.iv_seting);
-        return next(main, SetingUI.class);
+        return memberScreen(R.id.iv_seting, SetingUI.class);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ChangePwdUI extends BaseActivity implements CompoundButton.OnChecke
     }
 
     public void setPassword(String pwd) {
-        OkGo.<BaseBean>post("http://api.app-backend.example/user/resetPassword")// 请求方式和请求url
+        OkGo.<BaseBean>post("https://api.app-backend.example/user/resetPassword")// 请求方式和请求url
                 .params("mobile", mobile)
                 .params("code", editCode)
                 .params("password", pwd)

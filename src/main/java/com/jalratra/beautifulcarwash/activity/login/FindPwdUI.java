@@ -92,7 +92,7 @@ public class FindPwdUI extends BaseActivity implements View.OnClickListener {
     }
 
     public void getCode(String mobile) {
-        OkGo.<GetCodeBean>post("http://api.app-backend.example/user/getCode")// 请求方式和请求url
+        OkGo.<GetCodeBean>post("https://api.app-backend.example/user/getCode")// 请求方式和请求url
                 .params("mobile", mobile)
                 .params("type", "3")
                 .execute(new JsonCallback<GetCodeBean>(mContext, true, "加载中...") {

@@ -192,7 +192,7 @@ public class LoginUI extends BaseActivity implements RadioGroup.OnCheckedChangeL
     }
 
     public void getCode(String mobile) {
-        OkGo.<GetCodeBean>post("http://api.app-backend.example/user/getCode")// 请求方式和请求url
+        OkGo.<GetCodeBean>post("https://api.app-backend.example/user/getCode")// 请求方式和请求url
                 .params("mobile", mobile)
                 .params("type", "2")
                 .execute(new JsonCallback<GetCodeBean>(mContext, true, "加载中...") {
@@ -214,7 +214,7 @@ public class LoginUI extends BaseActivity implements RadioGroup.OnCheckedChangeL
     }
 
     public void passwordLogin(String mobile, String password, String push_id) {
-        OkGo.<LoginBean>post("http://api.app-backend.example/user/passwordLogin")// 请求方式和请求url
+        OkGo.<LoginBean>post("https://api.app-backend.example/user/passwordLogin")// 请求方式和请求url
                 .params("mobile", mobile)
                 .params("password", password)
                 .params("push_id", push_id)
@@ -239,7 +239,7 @@ public class LoginUI extends BaseActivity implements RadioGroup.OnCheckedChangeL
     }
 
     public void codeLogin(String mobile, String code, String push_id) {
-        OkGo.<LoginBean>post("http://api.app-backend.example/user/codeLogin")// 请求方式和请求url
+        OkGo.<LoginBean>post("https://api.app-backend.example/user/codeLogin")// 请求方式和请求url
                 .params("mobile", mobile)
                 .params("code", code)
                 .params("push_id", push_id)

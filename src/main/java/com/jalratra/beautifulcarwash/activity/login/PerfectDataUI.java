@@ -273,7 +273,7 @@ public class PerfectDataUI extends BaseActivity implements View.OnClickListener 
     }
 
     public void upload(List<File> fileList) {
-        OkGo.<UpLoadImgBean>post("http://server.example/api/upload")
+        OkGo.<UpLoadImgBean>post("https://server.example/api/upload")
                 .params("token", token)
                 .addFileParams("file[]", fileList)
                 .params("model", "user")
@@ -389,7 +389,7 @@ public class PerfectDataUI extends BaseActivity implements View.OnClickListener 
     };
 
     public void setBasicInfo(String avatar, String prov, String city, String area, String sex, String birthday) {
-        OkGo.<BaseBean>post("http://server.example/user/setBasicInfo")
+        OkGo.<BaseBean>post("https://server.example/user/setBasicInfo")
                 .params("token", token)
                 .params("avatar", avatar)
                 .params("prov", prov)

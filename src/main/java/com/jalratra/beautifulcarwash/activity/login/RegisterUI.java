@@ -97,7 +97,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
     }
 
     public void getCode(String phone) {
-        OkGo.<GetCodeBean>post("http://server.example/user/getCode")
+        OkGo.<GetCodeBean>post("https://server.example/user/getCode")
                 .params("mobile", phone)
                 .params("type", "1")//注册页面的话“type”传递为1
                 .execute(new JsonCallback<GetCodeBean>(mContext, true, "加载中...") {
@@ -122,7 +122,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
     }
 
     public void checkMobile(final String phone) {
-        OkGo.<BaseBean>post("http://server.example/user/checkMobile")
+        OkGo.<BaseBean>post("https://server.example/user/checkMobile")
                 .params("mobile", phone)
                 .execute(new JsonCallback<BaseBean>(mContext, true, "加载中...") {
                     @Override
@@ -142,7 +142,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
     }
 
     public void mobileRegister(String mobile, String code) {
-        OkGo.<RegisterBean>post("http://server.example/user/mobileRegister")
+        OkGo.<RegisterBean>post("https://server.example/user/mobileRegister")
                 .params("mobile", mobile)
                 .params("code", code)
                 .params("invite", "")//邀请码

@@ -133,7 +133,7 @@ public class DetailsChargesUI extends BaseActivity implements View.OnClickListen
     }
 
     public void getMyAvailable() {
-        OkGo.<MyAvailableBean>post("http://carwash-api.example/user/order/my_available")
+        OkGo.<MyAvailableBean>post("https://carwash-api.example/user/order/my_available")
                 .params("token", token)
                 .execute(new JsonCallback<MyAvailableBean>(mContext, true, "加载中...") {
                     @Override
@@ -157,7 +157,7 @@ public class DetailsChargesUI extends BaseActivity implements View.OnClickListen
     }
 
     public void commitOrder(List<String> goods_id, List<String> love_car_id, String car_location_id, String service_time, String parked_position, String user_message, String integral, String balance) {
-        OkGo.<CommitOrderBean>post("http://carwash-api.example/user/order/reservation_setting")
+        OkGo.<CommitOrderBean>post("https://carwash-api.example/user/order/reservation_setting")
                 .params("token", token)
                 .addUrlParams("goods_id[]", goods_id)
                 .addUrlParams("love_car_id[]", love_car_id)

@@ -190,7 +190,7 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     }
 
     public void membershipPrice() {
-        PostRequest<MembershipPriceBean> request = OkGo.<MembershipPriceBean>post("http://api.appointment.example/user/order/membership_price")
+        PostRequest<MembershipPriceBean> request = OkGo.<MembershipPriceBean>post("https://api.appointment.example/user/order/membership_price")
                 .params("token", token)
                 .addUrlParams("goods_id[]", serviceList);
         request.execute(new JsonCallback<MembershipPriceBean>(mContext, true, "加载中...") {
@@ -211,7 +211,7 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     }
 
     public void timeAvailable(String carLocationId, String serviceTime, int day) {
-        PostRequest<BaseBean> request = OkGo.<BaseBean>post("http://api.appointment.example/user/order/time_available")
+        PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.appointment.example/user/order/time_available")
                 .params("token", token)
                 .params("car_location_id", carLocationId)
                 .params("service_time", serviceTime);
@@ -230,7 +230,7 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     }
 
     public void getMyCarList() {
-        PostRequest<MyCarListBean> request = OkGo.<MyCarListBean>post("http://api.appointment.example/user/car/love_car_list")
+        PostRequest<MyCarListBean> request = OkGo.<MyCarListBean>post("https://api.appointment.example/user/car/love_car_list")
                 .params("token", token);
         request.execute(new JsonCallback<MyCarListBean>(getActivity(), true, "加载中...") {
             @Override
@@ -248,7 +248,7 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     }
 
     public void getLocation() {
-        PostRequest<MyLocationListBean> request = OkGo.<MyLocationListBean>post("http://api.appointment.example/user/car/car_location_list")
+        PostRequest<MyLocationListBean> request = OkGo.<MyLocationListBean>post("https://api.appointment.example/user/car/car_location_list")
                 .params("token", token);
         request.execute(new JsonCallback<MyLocationListBean>(mContext, true, "加载中...") {
             @Override

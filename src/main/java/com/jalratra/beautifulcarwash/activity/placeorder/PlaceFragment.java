@@ -66,7 +66,7 @@ public class PlaceFragment extends BaseFragment implements View.OnClickListener 
      * 获取服务列表
      */
     public void getServiceList() {
-        PostRequest<ServiceListBean> request = OkGo.<ServiceListBean>post("http://api.appointment.example/user/order/project_display")
+        PostRequest<ServiceListBean> request = OkGo.<ServiceListBean>post("https://api.appointment.example/user/order/project_display")
                 .params("page", "1")
                 .params("pagesize", "20");
         request.execute(new JsonCallback<ServiceListBean>(getActivity(), true, "加载中...") {

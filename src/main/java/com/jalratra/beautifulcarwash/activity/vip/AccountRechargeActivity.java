@@ -86,7 +86,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * 描述:获取充值套餐列表
      **/
     public void rechargeList() {
-        PostRequest<RechargeBean> rechargeBeanPostRequest = OkGo.<RechargeBean>post("http://api.backend.example/user/recharge/list")
+        PostRequest<RechargeBean> rechargeBeanPostRequest = OkGo.<RechargeBean>post("https://api.backend.example/user/recharge/list")
                 .params("token", token);
         rechargeBeanPostRequest.execute(new JsonCallback<RechargeBean>(mContext, true, "加载中...") {
             @Override
@@ -117,7 +117,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * rechargePackage_id	charge package id
      **/
     public void orderRecharge(int rechargeId) {
-        PostRequest<GetOrderIdBean> getOrderIdBeanPostRequest = OkGo.<GetOrderIdBean>post("http://api.backend.example/user/recharge/order_recharge")
+        PostRequest<GetOrderIdBean> getOrderIdBeanPostRequest = OkGo.<GetOrderIdBean>post("https://api.backend.example/user/recharge/order_recharge")
                 .params("token", token)
                 .params("rechargePackage_id", rechargeId);
         getOrderIdBeanPostRequest.execute(new JsonCallback<GetOrderIdBean>(mContext, true, "加载中...") {

@@ -71,7 +71,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.ll_choose_location://选择城市
                 chooseLocation();
-                getProvince("http://api.backend.example/user/car/prov", "", "");
+                getProvince("https://api.backend.example/user/car/prov", "", "");
                 dialog.clear();
                 break;
             case R.id.tv_save_location://保存
@@ -124,7 +124,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
      * 描述:添加位置
      **/
     public void carLocationAdd(String name, String mobile, String prov, String city, String area, String address, String region_id) {
-        PostRequest<AddCarBean> addCarBeanPostRequest = OkGo.<AddCarBean>post("http://api.backend.example/user/car/car_location_add")
+        PostRequest<AddCarBean> addCarBeanPostRequest = OkGo.<AddCarBean>post("https://api.backend.example/user/car/car_location_add")
                 .params("token", token)
                 .params("name", name)
                 .params("mobile", mobile)
@@ -162,7 +162,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
                 dialog.setCity("");
                 dialog.setArea("");
                 dialog.setChooseType(1005);
-                getProvince("http://api.backend.example/user/car/prov", "", "");
+                getProvince("https://api.backend.example/user/car/prov", "", "");
             }
 
             @Override
@@ -170,7 +170,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
                 dialog.setCity("");
                 dialog.setArea("");
                 dialog.setChooseType(1006);
-                getProvince("http://api.backend.example/user/car/city", dialog.getProvId(), "");
+                getProvince("https://api.backend.example/user/car/city", dialog.getProvId(), "");
 
             }
 
@@ -178,7 +178,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
             public void onArea() {//选择区域
                 dialog.setArea("");
                 dialog.setChooseType(1007);
-                getProvince("http://api.backend.example/user/car/area", "", dialog.getCityId());
+                getProvince("https://api.backend.example/user/car/area", "", dialog.getCityId());
 
             }
 
@@ -188,12 +188,12 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
                     case 1005:
                         dialog.setProv(dataBean.getShortname());
                         dialog.setChooseType(1006);
-                        getProvince("http://api.backend.example/user/car/city", dataBean.getRegion_cites().getProv() + "", "");
+                        getProvince("https://api.backend.example/user/car/city", dataBean.getRegion_cites().getProv() + "", "");
                         break;
                     case 1006:
                         dialog.setCity(dataBean.getGet_city_name().getAreaname());
                         dialog.setChooseType(1007);
-                        getProvince("http://api.backend.example/user/car/area", "", dataBean.getCity() + "");
+                        getProvince("https://api.backend.example/user/car/area", "", dataBean.getCity() + "");
                         break;
                     case 1007:
                         dialog.setArea(dataBean.getAreaname());

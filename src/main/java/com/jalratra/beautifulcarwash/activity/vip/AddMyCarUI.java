@@ -119,7 +119,7 @@ public class AddMyCarUI extends BaseActivity implements RadioGroup.OnCheckedChan
      * 描述:添加爱車
      **/
     public void addCar(String name, String car_model, String colour, String plate_number, String type) {
-        PostRequest<AddCarBean> addCarBeanPostRequest = OkGo.<AddCarBean>post("http://api.backend.example/user/car/love_car_add")
+        PostRequest<AddCarBean> addCarBeanPostRequest = OkGo.<AddCarBean>post("https://api.backend.example/user/car/love_car_add")
                 .params("token", token)
                 .params("name", name)
                 .params("car_model", car_model)

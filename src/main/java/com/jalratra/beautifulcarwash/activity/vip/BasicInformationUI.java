@@ -372,7 +372,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     }
 
     public void getBaseInfo() {
-        OkGo.<UserInfoBean>post("http://api.washapp.example/user/getBasicInfo")
+        OkGo.<UserInfoBean>post("https://api.washapp.example/user/getBasicInfo")
                 .params("token", token)
                 .execute(new JsonCallback<UserInfoBean>(mContext, true, "加载中...") {
                     @Override
@@ -408,7 +408,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     }
 
     public void setSex(String sex) {
-        OkGo.<BaseBean>post("http://api.washapp.example/user/sex")
+        OkGo.<BaseBean>post("https://api.washapp.example/user/sex")
                 .params("token", token)
                 .params("sex", sex)
                 .execute(new JsonCallback<BaseBean>(mContext, true, "加载中...") {
@@ -423,7 +423,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     }
 
     public void setBirthday(String birthday) {
-        OkGo.<BaseBean>post("http://api.washapp.example/user/birthday")
+        OkGo.<BaseBean>post("https://api.washapp.example/user/birthday")
                 .params("token", token)
                 .params("birthday", birthday)
                 .execute(new JsonCallback<BaseBean>(mContext, true, "加载中...") {
@@ -438,7 +438,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     }
 
     public void upload(List<File> fileList) {
-        OkGo.<UpLoadImgBean>post("http://api.washapp.example/api/upload")
+        OkGo.<UpLoadImgBean>post("https://api.washapp.example/api/upload")
                 .params("token", token)
                 .addFileParams("file[]", fileList)
                 .params("model", "user")
@@ -454,7 +454,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     }
 
     public void setBasicInfo(String headImg) {
-        OkGo.<BaseBean>post("http://api.washapp.example/user/avatar")
+        OkGo.<BaseBean>post("https://api.washapp.example/user/avatar")
                 .params("token", token)
                 .params("avatar", headImg)
                 .execute(new JsonCallback<BaseBean>(mContext, true, "加载中...") {
@@ -469,7 +469,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     }
 
     public void setCity(String prov, String city, String area) {
-        OkGo.<BaseBean>post("http://api.washapp.example/user/city")
+        OkGo.<BaseBean>post("https://api.washapp.example/user/city")
                 .params("token", token)
                 .params("prov", prov)
                 .params("city", city)

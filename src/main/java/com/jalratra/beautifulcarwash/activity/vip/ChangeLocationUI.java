@@ -89,7 +89,7 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.ll_choose_location:
                 chooseLocation();
-                getProvince("http://api.carwash.example/user/car/prov", "", "");
+                getProvince("https://api.carwash.example/user/car/prov", "", "");
                 dialog.clear();
                 break;
             case R.id.tv_save_location:
@@ -136,7 +136,7 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
 
     //获取位置详情
     public void carLocationDetail(String car_location_id) {
-        OkGo.<LocationDetailBean>post("http://api.carwash.example/user/car/car_location_detail")
+        OkGo.<LocationDetailBean>post("https://api.carwash.example/user/car/car_location_detail")
                 .params("token", token)
                 .params("car_location_id", car_location_id)
                 .execute(new JsonCallback<LocationDetailBean>(getActivity(), true, "加载中...") {
@@ -164,7 +164,7 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
     public void carLocationEdit(String name, String mobile, String prov,
                                 String city, String area, String address,
                                 String region_id) {
-        OkGo.<AddCarBean>post("http://api.carwash.example/user/car/car_location_edit")
+        OkGo.<AddCarBean>post("https://api.carwash.example/user/car/car_location_edit")
                 .params("token", token)
                 .params("name", name)
                 .params("mobile", mobile)
@@ -203,7 +203,7 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
                 dialog.setCity("");
                 dialog.setArea("");
                 dialog.setChooseType(1005);
-                getProvince("http://api.carwash.example/user/car/prov", "", "");
+                getProvince("https://api.carwash.example/user/car/prov", "", "");
             }
 
             @Override
@@ -211,14 +211,14 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
                 dialog.setCity("");
                 dialog.setArea("");
                 dialog.setChooseType(1006);
-                getProvince("http://api.carwash.example/user/car/city", dialog.getProvId(), "");
+                getProvince("https://api.carwash.example/user/car/city", dialog.getProvId(), "");
             }
 
             @Override
             public void onArea() {
                 dialog.setArea("");
                 dialog.setChooseType(1007);
-                getProvince("http://api.carwash.example/user/car/area", "", dialog.getCityId());
+                getProvince("https://api.carwash.example/user/car/area", "", dialog.getCityId());
             }
 
             @Override
@@ -227,12 +227,12 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
                     case 1005:
                         dialog.setProv(dataBean.getShortname());
                         dialog.setChooseType(1006);
-                        getProvince("http://api.carwash.example/user/car/city", String.valueOf(dataBean.getRegion_cites().getProv()), "");
+                        getProvince("https://api.carwash.example/user/car/city", String.valueOf(dataBean.getRegion_cites().getProv()), "");
                         break;
                     case 1006:
                         dialog.setCity(dataBean.getGet_city_name().getAreaname());
                         dialog.setChooseType(1007);
-                        getProvince("http://api.carwash.example/user/car/area", "", String.valueOf(dataBean.getCity()));
+                        getProvince("https://api.carwash.example/user/car/area", "", String.valueOf(dataBean.getCity()));
                         break;
                     case 1007:
                         dialog.setArea(dataBean.getAreaname());

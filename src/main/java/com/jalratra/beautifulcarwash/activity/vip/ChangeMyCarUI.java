@@ -131,7 +131,7 @@ public class ChangeMyCarUI extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     public void addCar(String name, String car_model, String colour, String plate_number, String type) {
-        OkGo.<AddCarBean>post("http://api.carwash.example/user/car/love_car_edit")
+        OkGo.<AddCarBean>post("https://api.carwash.example/user/car/love_car_edit")
                 .params("token", token)
                 .params("name", name)
                 .params("car_model", car_model)
@@ -154,7 +154,7 @@ public class ChangeMyCarUI extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     public void loveCarDetail(String love_car_id) {
-        OkGo.<CarDetailBean>post("http://api.carwash.example/user/car/love_car_detail")
+        OkGo.<CarDetailBean>post("https://api.carwash.example/user/car/love_car_detail")
                 .params("token", token)
                 .params("love_car_id", love_car_id)
                 .execute(new JsonCallback<CarDetailBean>(mContext, true, "加载中...") {

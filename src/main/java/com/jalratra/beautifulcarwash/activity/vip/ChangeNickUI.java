@@ -64,7 +64,7 @@ public class ChangeNickUI extends BaseActivity implements View.OnClickListener {
 
     //提交新昵称
     public void setSex(String name) {
-        OkGo.<BaseBean>post("http://api.carwash.example/user/name")
+        OkGo.<BaseBean>post("https://api.carwash.example/user/name")
                 .params("token", token)
                 .params("name", name)
                 .execute(new JsonCallback<BaseBean>(mContext, true, "加载中...") {

@@ -59,7 +59,7 @@ public class ChangeOrderDetailUI extends BaseActivity {
     }
 
     public void integralGoodsOrderDetail(int integralOrderId){
-        OkGo.<IntegralGoodsOrderDetailBean>post("http://api.carwash.example/user/integralGoods/order/detail")
+        OkGo.<IntegralGoodsOrderDetailBean>post("https://api.carwash.example/user/integralGoods/order/detail")
                 .params("token",token)
                 .params("integralOrderId",integralOrderId)
                 .execute(new JsonCallback<IntegralGoodsOrderDetailBean>(mContext,true,"加载中...") {

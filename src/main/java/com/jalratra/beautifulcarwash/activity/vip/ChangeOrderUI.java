@@ -70,7 +70,7 @@ public class ChangeOrderUI extends BaseActivity implements XListView.IXListViewL
 
 
     public void integralGoodsOrder(final int page) {
-        OkGo.<ChangeOrderBean>post("http://api.carwash.example/user/integralGoods/order/list")
+        OkGo.<ChangeOrderBean>post("https://api.carwash.example/user/integralGoods/order/list")
                 .params("token", token)
                 .params("page", page)
                 .params("pagesize",20)

@@ -95,7 +95,7 @@ public class ChangePhoneUI extends BaseActivity implements View.OnClickListener 
 
 
     public void getCode(String mobile) {
-        OkGo.<GetCodeBean>post("http://api.carwash.example/user/getCode")
+        OkGo.<GetCodeBean>post("https://api.carwash.example/user/getCode")
                 .params("mobile", mobile)
                 .params("type", "4")
                 .execute(new JsonCallback<GetCodeBean>(mContext, true, "加载中...") {
@@ -122,7 +122,7 @@ public class ChangePhoneUI extends BaseActivity implements View.OnClickListener 
     }
 
     public void changeMobile(String mobile, String code) {
-        OkGo.<BaseBean>post("http://api.carwash.example/user/mobile")
+        OkGo.<BaseBean>post("https://api.carwash.example/user/mobile")
                 .params("token", token)
                 .params("mobile", mobile)
                 .params("code", code)

@@ -66,7 +66,7 @@ public class ChangeSignUI extends BaseActivity implements View.OnClickListener {
     }
 
     public void setSex(String desc) {
-        OkGo.<BaseBean>post("http://api.carwash.example/user/desc")
+        OkGo.<BaseBean>post("https://api.carwash.example/user/desc")
                 .params("token", token)
                 .params("desc", desc)
                 .execute(new JsonCallback<BaseBean>(mContext, true, "加载中...") {

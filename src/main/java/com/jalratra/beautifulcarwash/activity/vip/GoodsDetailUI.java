@@ -58,7 +58,7 @@ public class GoodsDetailUI extends BaseActivity implements View.OnClickListener 
     }
 
     public void integralGoodsDetail(int integral_goods_id) {
-        OkGo.<GoodsDetailBean>post("http://api.carwash.example/user/integralGoods/detail")
+        OkGo.<GoodsDetailBean>post("https://api.carwash.example/user/integralGoods/detail")
                 .params("token", token)
                 .params("integral_goods_id", integral_goods_id)
                 .execute(new JsonCallback<GoodsDetailBean>(mContext, true, "加载中...") {

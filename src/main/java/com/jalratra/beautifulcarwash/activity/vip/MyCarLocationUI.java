@@ -118,7 +118,7 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
     }
 
     public void getLocation() {
-        OkGo.<MyLocationListBean>post("http://api.carwash.example/user/car/car_location_list")
+        OkGo.<MyLocationListBean>post("https://api.carwash.example/user/car/car_location_list")
                 .params("token", token)
                 .execute(new JsonCallback<MyLocationListBean>(mContext, true, "加载中...") {
                     @Override
@@ -134,7 +134,7 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
     }
 
     public void carLocationDel(String car_location_id) {
-        OkGo.<AddCarBean>post("http://api.carwash.example/user/car/car_location_del")
+        OkGo.<AddCarBean>post("https://api.carwash.example/user/car/car_location_del")
                 .params("token", token)
                 .params("car_location_id", car_location_id)
                 .execute(new JsonCallback<AddCarBean>(mContext, true, "加载中...") {
@@ -171,7 +171,7 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
     }
 
     public void loveCardefault(String car_location_id) {
-        OkGo.<AddCarBean>post("http://api.carwash.example/user/car/car_location_default")
+        OkGo.<AddCarBean>post("https://api.carwash.example/user/car/car_location_default")
                 .params("token", token)
                 .params("car_location_id", car_location_id)
                 .execute(new JsonCallback<AddCarBean>(getActivity(), true, "加载中...") {
@@ -186,7 +186,7 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
     }
 
     public void integralGoodsAdd(int integral_goods_id,int carLocationId) {
-        OkGo.<ChangeGoodsBean>post("http://api.carwash.example/user/integralGoods/add")
+        OkGo.<ChangeGoodsBean>post("https://api.carwash.example/user/integralGoods/add")
                 .params("token", token)
                 .params("integral_goods_id", integral_goods_id)
                 .params("carLocationId", carLocationId)

@@ -132,7 +132,7 @@ public class MyCarUI extends BaseActivity implements View.OnClickListener, VipMy
     }
 
     public void getMyCarList() {
-        OkGo.<MyCarListBean>post("http://api.carwash.example/user/car/love_car_list")
+        OkGo.<MyCarListBean>post("https://api.carwash.example/user/car/love_car_list")
                 .params("token", token)
                 .execute(new JsonCallback<MyCarListBean>(getActivity(), true, "加载中...") {
                     @Override
@@ -149,7 +149,7 @@ public class MyCarUI extends BaseActivity implements View.OnClickListener, VipMy
     }
 
     public void loveCarDel(String love_car_id) {
-        OkGo.<AddCarBean>post("http://api.carwash.example/user/car/love_car_del")
+        OkGo.<AddCarBean>post("https://api.carwash.example/user/car/love_car_del")
                 .params("token", token)
                 .params("love_car_id", love_car_id)
                 .execute(new JsonCallback<AddCarBean>(getActivity(), true, "加载中...") {
@@ -164,7 +164,7 @@ public class MyCarUI extends BaseActivity implements View.OnClickListener, VipMy
     }
 
     public void loveCardefault(String love_car_id) {
-        OkGo.<AddCarBean>post("http://api.carwash.example/user/car/love_car_default")
+        OkGo.<AddCarBean>post("https://api.carwash.example/user/car/love_car_default")
                 .params("token", token)
                 .params("love_car_id", love_car_id)
                 .execute(new JsonCallback<AddCarBean>(getActivity(), true, "加载中...") {

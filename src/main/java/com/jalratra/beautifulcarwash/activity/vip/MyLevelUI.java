@@ -54,7 +54,7 @@ public class MyLevelUI extends BaseActivity {
     }
 
     public void userMyLevel() {
-        OkGo.<UserLevelBean>post("http://api.carwash.example/user/myLevel")
+        OkGo.<UserLevelBean>post("https://api.carwash.example/user/myLevel")
                 .params("token", PerferenceUtil.getString("token"))
                 .execute(new JsonCallback<UserLevelBean>(getActivity(), true, "加载中...") {
                     @Override

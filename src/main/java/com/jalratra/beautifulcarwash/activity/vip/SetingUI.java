@@ -94,7 +94,7 @@ public class SetingUI extends BaseActivity implements View.OnClickListener, Comp
     }
 
     public void logout() {
-        OkGo.<BaseBean>post("http://api.carwash.example/user/logout")
+        OkGo.<BaseBean>post("https://api.carwash.example/user/logout")
                 .params("token", token)
                 .execute(new JsonCallback<BaseBean>(mContext, true, "加载中...") {
                     @Override

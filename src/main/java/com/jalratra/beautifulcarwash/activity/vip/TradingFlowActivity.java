@@ -50,7 +50,7 @@ public class TradingFlowActivity extends BaseActivity implements XListView.IXLis
     }
 
     public void flowingWater(final int page){
-        OkGo.<FlowWaterBean>post("http://api.carwash.example/user/recharge/comment_status")
+        OkGo.<FlowWaterBean>post("https://api.carwash.example/user/recharge/comment_status")
                 .params("token", token)
                 .params("page",page)
                 .params("pagesize",20)

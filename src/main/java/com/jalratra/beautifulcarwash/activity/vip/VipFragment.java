@@ -125,7 +125,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
 
     //用戶信息
     public void userDetail(){
-        OkGo.<UserDetailBean>post("http://api.carwash.example/user/detail")
+        OkGo.<UserDetailBean>post("https://api.carwash.example/user/detail")
                 .params("token", PerferenceUtil.getString("token"))
                 .execute(new JsonCallback<UserDetailBean>(getActivity(),true,"加载中...") {
                     @Override

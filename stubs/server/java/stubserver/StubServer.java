@@ -449,7 +449,7 @@ public class StubServer {
         String code = String.valueOf(1000 + random.nextInt(9000));
         state.getAsJsonObject("sms_codes").addProperty(mobile + "#" + type, code);
         System.out.println("SMS to " + mobile + " (type " + type + "): " + code);
-        return obj("code", code);
+        return null;
     }
 
     private void checkCode(String mobile, int type, String code) {

@@ -51,12 +51,14 @@ public class PasswordTest extends AppTestBase {
         next(find, "1234", "请输入手机号");
         type(find, R.id.et_find_phone_num, "13800000000");
         next(find, "", "请输入验证码");
-        next(find, "1234", "验证码错误");
         click(find, R.id.tv_find_get_code);
         String code = server.state().getAsJsonObject("sms_codes").get("13800000000#3").getAsString();
-        next(find, code + "0", "验证码错误");
-        type(find, R.id.et_find_pwd, code);
+        type(find, R.id.et_find_pwd, code + "0");
         click(find, R.id.tv_find_next);
-        next(find, ChangePwdUI.class);
+        ChangePwdUI change = next(find, ChangePwdUI.class);
+        type(change, R.id.et_set_pwd, "654321");
+        click(change, R.id.tv_setpwd_next);
+        assertEquals("密码设置失败", toast());
+        assertEquals("123456", user().get("password").getAsString());
     }
 }

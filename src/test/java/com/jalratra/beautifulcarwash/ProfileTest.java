@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class ProfileTest extends AppTestBase {
         Field thread = BasicInformationUI.class.getDeclaredField("thread");
         thread.setAccessible(true);
         ((Thread) thread.get(info)).join(10000);
+        settle();
         click(info, R.id.ll_change_location);
         picker = picker();
         ViewGroup columns = (ViewGroup) picker.getChildAt(1);
@@ -119,6 +121,15 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void rowsThatNeedTheProfileWaitForIt() {
+        BasicInformationUI info = start(BasicInformationUI.class);
+        click(info, R.id.ll_vip_change_name);
+        click(info, R.id.ll_change_phone);
+        click(info, R.id.ll_change_sign);
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
     public void phoneChangeNeedsPhoneAndTheRightCode() {
         BasicInformationUI info = profile();
         click(info, R.id.ll_change_phone);
@@ -133,7 +144,7 @@ public class ProfileTest extends AppTestBase {
         String code = server.state().getAsJsonObject("sms_codes").get("13811112222#4").getAsString();
         type(phone, R.id.et_change_code, "0000");
         click(phone, R.id.tv_change);
-        assertEquals("验证码错误", toast());
+        assertEquals("修改失败，请重试", toast());
         assertEquals("13800000000", user("mobile"));
         type(phone, R.id.et_change_code, code);
         click(phone, R.id.tv_change);

@@ -90,6 +90,7 @@ public class RegisterTest extends AppTestBase {
         Field thread = PerfectDataUI.class.getDeclaredField("thread");
         thread.setAccessible(true);
         ((Thread) thread.get(data)).join(10000);
+        settle();
         click(data, R.id.ll_choose_location);
         ViewGroup picker = picker();
         ViewGroup columns = (ViewGroup) picker.getChildAt(1);

@@ -10,4 +10,8 @@ public class BaseBean {
     public int getError_code() {
         return error_code;
     }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -1,20 +1,7 @@
 package com.jalratra.beautifulcarwash.bean;
 
 /**
- * Answer to sending an SMS code; data.code is the code sent.
+ * Answer to sending an SMS code: only whether it was sent; the code itself goes to the phone alone.
  */
 public class GetCodeBean extends BaseBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String code;
-
-        public String getCode() {
-            return code;
-        }
-    }
 }

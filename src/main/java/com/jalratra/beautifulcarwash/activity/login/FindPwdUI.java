@@ -25,7 +25,6 @@ public class FindPwdUI extends BaseActivity implements View.OnClickListener {
     private TextView tv_find_get_code;
     private EditText et_find_phone_num;
     private EditText et_find_pwd;
-    private String code;
     private String type;
 
     @Override
@@ -78,8 +77,6 @@ public class FindPwdUI extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showShort("请输入手机号");
                 } else if (TextUtils.isEmpty(login_code)) {
                     ToastUtils.showShort("请输入验证码");
-                } else if (code == null || !code.equals(login_code)) {
-                    ToastUtils.showShort("验证码错误");
                 } else {
                     Intent intent = new Intent(mContext, ChangePwdUI.class);
                     intent.putExtra("mobile", phone);
@@ -100,7 +97,6 @@ public class FindPwdUI extends BaseActivity implements View.OnClickListener {
                     public void onSuccess(Response<GetCodeBean> response) {
                         GetCodeBean bean = response.body();
                         if (bean.getError_code() == 0) {
-                            code = bean.getData().getCode();
                             new CountDownUtil(tv_find_get_code).setCountDownMillis(60000).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -74,6 +74,7 @@ public class PerfectDataUI extends BaseActivity implements View.OnClickListener 
     private String time;
 
     private Thread thread;
+    private boolean isLoaded;
     private ArrayList<CountryCityBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
@@ -124,7 +125,7 @@ public class PerfectDataUI extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.ll_choose_location:
-                showLocationPicker();
+                if (isLoaded) showLocationPicker();
                 break;
             case R.id.ll_choose_sex:
                 selectSex();
@@ -381,6 +382,7 @@ public class PerfectDataUI extends BaseActivity implements View.OnClickListener 
                     }
                     break;
                 case MSG_LOAD_SUCCESS:
+                    isLoaded = true;
                     break;
                 case MSG_LOAD_FAILED:
                     break;

@@ -114,7 +114,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
                 if (bookBean.getError_code() == 0) {
                     dialog.setList(bookBean.getData());
                 } else {
-                    ToastUtils.showShort("");
+                    ToastUtils.showShort(bookBean.getMsg());
                 }
             }
         });
@@ -141,7 +141,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showShort("添加成功");
                     finish();
                 } else {
-                    ToastUtils.showShort("");
+                    ToastUtils.showShort(bookBean.getMsg());
                 }
             }
         });

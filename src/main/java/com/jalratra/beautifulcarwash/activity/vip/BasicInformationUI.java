@@ -130,14 +130,16 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
         Intent intent;
         switch (view.getId()) {
             case R.id.ll_vip_change_name:
+                if (userInfoBean == null) break;
                 intent = new Intent(mContext, ChangeNickUI.class);
                 intent.putExtra("name", userInfoBean.getData().getName());
                 startActivity(intent);
                 break;
             case R.id.ll_change_location:
-                showLocationPicker();
+                if (isLoaded) showLocationPicker();
                 break;
             case R.id.ll_change_phone:
+                if (userInfoBean == null) break;
                 intent = new Intent(mContext, ChangePhoneUI.class);
                 intent.putExtra("mobile", userInfoBean.getData().getMobile());
                 startActivity(intent);
@@ -149,6 +151,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
                 showTimePicker();
                 break;
             case R.id.ll_change_sign:
+                if (userInfoBean == null) break;
                 intent = new Intent(mContext, ChangeSignUI.class);
                 intent.putExtra("sign", userInfoBean.getData().getDesc());
                 startActivity(intent);
@@ -168,6 +171,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     private static final int MSG_LOAD_FAILED = 0x0003;
 
     private Thread thread;
+    private boolean isLoaded;
 
     private ArrayList<CountryCityBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
@@ -199,6 +203,7 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
 
                 //成功获取省市区数据
                 case MSG_LOAD_SUCCESS:
+                    isLoaded = true;
                     break;
 
                 case MSG_LOAD_FAILED:

@@ -128,7 +128,7 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
                             List<GetProvBean.DataBean> data = getProvBean.getData();
                             dialog.setList(data);
                         } else {
-                            ToastUtils.showShort("");
+                            ToastUtils.showShort(getProvBean.getMsg());
                         }
                     }
                 });
@@ -182,7 +182,7 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
                             ToastUtils.showShort("修改成功");
                             finish();
                         } else {
-                            ToastUtils.showShort("");
+                            ToastUtils.showShort(addCarBean.getMsg());
                         }
                     }
                 });

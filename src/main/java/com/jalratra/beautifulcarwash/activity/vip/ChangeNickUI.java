@@ -73,6 +73,8 @@ public class ChangeNickUI extends BaseActivity implements View.OnClickListener {
                         BaseBean baseBean = response.body();
                         if (baseBean.getError_code() == 0) {
                             finish();
+                        } else {
+                            ToastUtils.showShort(baseBean.getMsg());
                         }
                     }
                 });

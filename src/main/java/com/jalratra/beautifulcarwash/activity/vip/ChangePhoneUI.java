@@ -22,7 +22,7 @@ import com.yanzhenjie.sofia.Sofia;
 public class ChangePhoneUI extends BaseActivity implements View.OnClickListener {
     private TextView tv_mobile, tv_change_get_code, tv_change;
     private EditText et_change_phone_num, et_change_code;
-    private String mobile, rightCode;
+    private String mobile;
 
     @Override
     protected int initLayout() {
@@ -76,10 +76,6 @@ public class ChangePhoneUI extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showShort("请输入验证码");
                     return;
                 }
-                if (!code.equals(rightCode)) {
-                    ToastUtils.showShort("验证码错误");
-                    return;
-                }
                 changeMobile(phone, code);
                 break;
             case R.id.tv_change_get_code://获取验证码
@@ -103,7 +99,6 @@ public class ChangePhoneUI extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(Response<GetCodeBean> response) {
                         GetCodeBean body = response.body();
                         if (body.getError_code() == 0) {
-                            rightCode = body.getData().getCode();
                             new CountDownUtil(tv_change_get_code)
                                     .setCountDownMillis(60000)
                                     .setOnClickListener(new View.OnClickListener() {

@@ -76,6 +76,8 @@ public class ChangeSignUI extends BaseActivity implements View.OnClickListener {
 
                         if (body.getError_code() == 0) {
                             finish();
+                        } else {
+                            ToastUtils.showShort(body.getMsg());
                         }
                     }
 

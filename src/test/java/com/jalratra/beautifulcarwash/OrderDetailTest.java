@@ -98,6 +98,18 @@ public class OrderDetailTest extends AppTestBase {
     }
 
     @Test
+    public void refundedBeforeTheWashEndedShowsTheWasherWithoutServiceRecords() {
+        logIn();
+        String[] expected = {"已退款|P-|李师傅|微信", "已退款|P-|张师傅|支付宝"};
+        for (int id = 4; id <= 5; id++) {
+            server.state().getAsJsonArray("orders").get(id - 1).getAsJsonObject().addProperty("status", 10);
+            OrderDetailUI d = detail(id);
+            assertEquals(expected[id - 4], text(d, R.id.tv_order_status) + "|" + (d.findViewById(R.id.ll_pay_detail).isShown() ? "P" : "-")
+                    + (d.findViewById(R.id.ll_service_detail).isShown() ? "S" : "-") + "|" + shown(d, R.id.tv_wash_name) + "|" + text(d, R.id.tv_pay_type));
+        }
+    }
+
+    @Test
     public void cancellingReloadsTheOrderAsCancelled() {
         logIn();
         OrderDetailUI d = detail(1);

@@ -330,12 +330,16 @@ public class OrderDetailUI extends BaseActivity implements View.OnClickListener 
                         case 10:
                             tv_order_status.setText("已退款");
                             ll_button.setVisibility(View.GONE);
-                            // A refunded order may never have had a washer assigned. Without
-                            // staff, the whole service section is hidden instead of reading
-                            // order_service.
+                            // A refunded order may never have had a washer assigned, or may have
+                            // been refunded before the wash finished. Without staff the washer
+                            // card stays hidden, and without staff or without both service
+                            // records (start and end) the whole service section is hidden
+                            // instead of reading order_service.
                             if (orderListDetailBean.getData().getStaff() != null) {
                                 tv_wash_name.setText(orderListDetailBean.getData().getStaff().getName());
                             cv_car_washman.setVisibility(View.VISIBLE);
+                            }
+                            if (orderListDetailBean.getData().getStaff() != null && orderListDetailBean.getData().getOrder_service().size() > 1) {
                             tv_start_message.setText(orderListDetailBean.getData().getOrder_service().get(0).getMessage());
                             tv_end_message.setText(orderListDetailBean.getData().getOrder_service().get(1).getMessage());
                             startImgList.clear();

@@ -137,6 +137,17 @@ public class BookingTest extends AppTestBase {
         assertEquals("请选择时间", toast());
         chooseTime(a, R.id.rb_tomorrow_tomorrow, 4);
         assertEquals("后天 10:00", text(a, R.id.tv_choose_time));
+
+        // a rejected time, then a slot picked in a dialog closed unsubmitted, leave the accepted time
+        chooseTime(a, R.id.rb_tomorrow, 4);
+        assertEquals("请重新选择时间", toast());
+        click(a, R.id.ll_choose_time);
+        Dialog d = ShadowDialog.getLatestDialog();
+        row((GridView) d.findViewById(R.id.gv_time), 5);
+        click(d.findViewById(R.id.view_close));
+        assertEquals("后天 10:00", text(a, R.id.tv_choose_time));
+        click(a, R.id.tv_place_next);
+        assertEquals(MUtils.getSubmitTime(3) + "10:00:00", next(a, DetailsChargesUI.class).getIntent().getStringExtra("time"));
     }
 
     @Test

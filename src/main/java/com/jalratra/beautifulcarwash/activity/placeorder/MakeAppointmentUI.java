@@ -45,7 +45,9 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     private List<MyCarListBean.DataBean> carList;
     private List<String> serviceList;
     private ChooseCarListAdapter chooseCarListAdapter;
-    private String deatilTime = "";
+    // deatilTime and chooseDay hold the time the server accepted; pickTime is the slot last picked
+    // in the dialog, not yet checked.
+    private String deatilTime = "", pickTime = "";
     private ChooseTimeDialog dialog;
     private int addressId, chooseDay;
     private MyLocationListBean.DataBean dataBean;
@@ -170,21 +172,20 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
         dialog.setOnWindowItemClickListener(new ChooseTimeDialog.OnWindowItemClickListener() {
             @Override
             public void onSubmit(int day) {
-                chooseDay = day;
-                if (deatilTime.isEmpty()) {
+                if (pickTime.isEmpty()) {
                     ToastUtils.showShort("请选择时间");
                 } else if (addressId == 0) {
                     ToastUtils.showShort("请选择洗车位置");
                     dialog.dismiss();
                 } else {
-                    timeAvailable(String.valueOf(addressId), MUtils.getCurrentTime(day) + " " + deatilTime + ":00", day);
+                    timeAvailable(String.valueOf(addressId), MUtils.getCurrentTime(day) + " " + pickTime + ":00", day);
                     dialog.dismiss();
                 }
             }
 
             @Override
             public void chooseTime(String detailTime) {
-                deatilTime = detailTime;
+                pickTime = detailTime;
             }
         });
     }
@@ -220,6 +221,8 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
             public void onSuccess(Response<BaseBean> response) {
                 BaseBean baseBean = response.body();
                 if (baseBean.getError_code() == 0) {
+                    chooseDay = day;
+                    deatilTime = pickTime;
                     tv_choose_time.setText(MUtils.getShowTime(day) + deatilTime);
                     tv_choose_time.setTextColor(Color.parseColor("#666666"));
                 } else {

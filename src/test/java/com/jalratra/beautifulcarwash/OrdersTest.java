@@ -118,6 +118,15 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aCarWithNoServicesShowsAnEmptyServiceLine() {
+        server.state().getAsJsonArray("orders").get(1).getAsJsonObject().getAsJsonArray("order_car").get(0)
+                .getAsJsonObject().add("order_detail", new JsonArray());
+        openOrders();
+        ListView cars = card(2).findViewById(R.id.mlv_order_service);
+        assertEquals("服务：", text(cars.getAdapter().getView(0, null, cars), R.id.tv_order_service_name));
+    }
+
+    @Test
     public void appointmentTimeSaysTodayTomorrowOrTheDayAfter() {
         JsonArray all = server.state().getAsJsonArray("orders");
         for (int d = 1; d <= 3; d++) {

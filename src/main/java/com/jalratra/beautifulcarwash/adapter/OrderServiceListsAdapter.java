@@ -42,9 +42,10 @@ public class OrderServiceListsAdapter extends SuperAdapter<OrderListBean.DataBea
         for (int i = 0; i < item.getOrder_detail().size(); i++) {
             service = service + item.getOrder_detail().get(i).getName() + "、";
         }
-        // Removes the trailing "、". If order_detail is empty, service is "" and substring(0, -1)
-        // throws.
-        service = service.substring(0, service.length()-1);
+        // Removes the trailing "、"; an empty order_detail leaves service "".
+        if (!service.isEmpty()) {
+            service = service.substring(0, service.length()-1);
+        }
         holder.setText(R.id.tv_order_service_name,"服务："+service);
     }
 }

@@ -25,13 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BookingTest extends AppTestBase {
 
-    /** Booking tab, optional services toggled by row, then 立即预约. */
+    /** Booking tab, optional services toggled by row (each row then bound again, as when scrolled), then 立即预约. */
     private MakeAppointmentUI appointment(int... optionalRows) {
         logIn();
         MainActivity main = start(MainActivity.class);
         ListView services = main.findViewById(R.id.lv_place);
         for (int n : optionalRows) {
             click(services.getAdapter().getView(n, null, services).findViewById(R.id.rl_item));
+            services.getAdapter().getView(n, null, services);
         }
         click(main, R.id.tv_get_place);
         return next(main, MakeAppointmentUI.class);

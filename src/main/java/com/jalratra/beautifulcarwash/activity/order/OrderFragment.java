@@ -32,7 +32,7 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
     /**
      * Holds the status tabs. orderStatus records which one was last chosen, and page is the last
-     * page requested for it.
+     * page loaded for it.
      */
     private RadioGroup rg_order_type;
     private RadioButton rb_on, rb_off, rb_abnormal;
@@ -168,11 +168,17 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
                                 dataBeans.addAll(body.getData());
                                 orderListsAdapter.replaceAll(dataBeans);
                             }
-                            // Both loading indicators are stopped only when error_code is 0. Any
-                            // other code leaves them as they are.
-                            ll_order.stopLoadMore();
-                            ll_order.stopRefresh();
+                            // The page counter moves to a page only once it has arrived.
+                            OrderFragment.this.page = page;
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        // Both loading indicators stop whatever the answer, or on a failed request.
+                        ll_order.stopLoadMore();
+                        ll_order.stopRefresh();
                     }
                 });
     }
@@ -185,10 +191,9 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
     @Override
     public void onLoadMore() {
-        // The page counter advances before the request is sent. The next load-more after page 3
-        // requests page 4.
-        page++;
-        getOrderList(page, orderStatus);
+        // Asks for the page after the last one loaded; the counter advances when it arrives, so a
+        // failed page is asked for again.
+        getOrderList(page + 1, orderStatus);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener, Ra
         // same slots in the same order.
         detailTime = timeBean.getTimes().get(position).getTime();
         ((TimeBean.TimesBean)chooseTimeGridAdapter.getData().get(position)).setChoose(true);
-        // The new slot is marked before the old one is cleared, so tapping the same slot again
-        // leaves it unmarked.
-        if(oldChoosePosition != -1){
+        // The new slot is marked before the old one is cleared; tapping the same slot again keeps
+        // it marked.
+        if(oldChoosePosition != -1 && oldChoosePosition != position){
             ((TimeBean.TimesBean)chooseTimeGridAdapter.getData().get(oldChoosePosition)).setChoose(false);
         }
         oldChoosePosition = position;

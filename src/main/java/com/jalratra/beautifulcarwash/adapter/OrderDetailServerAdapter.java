@@ -31,7 +31,7 @@ public class OrderDetailServerAdapter extends SuperAdapter<OrderListDetailBean.D
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OrderListDetailBean.DataBean.OrderCarBean.OrderDetailBean item) {
         TextView tv_price_old = holder.findViewById(R.id.tv_price_old);
-        tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price_old.getPaint().setFlags(tv_price_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setText(R.id.tv_server_price,item.getMember_price());
         holder.setText(R.id.tv_price_old,item.getPrice());
         holder.setText(R.id.tv_server_name,item.getName());

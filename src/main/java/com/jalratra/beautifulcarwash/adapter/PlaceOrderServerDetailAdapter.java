@@ -42,10 +42,10 @@ public class PlaceOrderServerDetailAdapter extends SuperAdapter<MembershipPriceB
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, MembershipPriceBean.DataBean item) {
         TextView tv_price_old = (TextView) holder.findViewById(R.id.tv_price_old);
         TextView tv_price_old_2 = (TextView) holder.findViewById(R.id.tv_price_old_2);
-        // setFlags replaces all paint flags, including anti-aliasing, with strike-through only.
-        // tv_price_old_2 gets the strike but is never given text here.
-        tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tv_price_old_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, keeping anti-aliasing. tv_price_old_2 gets
+        // the strike but is never given text here.
+        tv_price_old.getPaint().setFlags(tv_price_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price_old_2.getPaint().setFlags(tv_price_old_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.setText(R.id.tv_server_name, item.getName());
         switch (type) {
             case 1:

@@ -89,7 +89,7 @@ public class DetailsChargesUI extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        tv_details_privileges.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_details_privileges.getPaint().setFlags(tv_details_privileges.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         placeOrderServerAdapter.setDetailList(membershipPriceBean.getData());
         mlv_place_service.setAdapter(placeOrderServerAdapter);
 

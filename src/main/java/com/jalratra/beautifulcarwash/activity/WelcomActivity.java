@@ -10,13 +10,14 @@ import com.jalratra.beautifulcarwash.R;
 
 public class WelcomActivity extends AppCompatActivity {
     private String token;
+    private Handler handler;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Full screen hides the status bar for the splash screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcom);
-        Handler handler = new Handler();
+        handler = new Handler();
         // After 3000 milliseconds, three seconds, MainActivity opens; this screen is not finished,
         // so back returns to it.
         handler.postDelayed(new Runnable() {
@@ -30,6 +31,13 @@ public class WelcomActivity extends AppCompatActivity {
 
     public void initData() {
         startActivity(new Intent(this, MainActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed within the three seconds opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

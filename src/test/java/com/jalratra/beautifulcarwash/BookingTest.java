@@ -25,13 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BookingTest extends AppTestBase {
 
-    /** Booking tab, optional services toggled by row, then 立即预约. */
+    /** Booking tab, optional services toggled by row (each row then bound again, as when scrolled), then 立即预约. */
     private MakeAppointmentUI appointment(int... optionalRows) {
         logIn();
         MainActivity main = start(MainActivity.class);
         ListView services = main.findViewById(R.id.lv_place);
         for (int n : optionalRows) {
             click(services.getAdapter().getView(n, null, services).findViewById(R.id.rl_item));
+            services.getAdapter().getView(n, null, services);
         }
         click(main, R.id.tv_get_place);
         return next(main, MakeAppointmentUI.class);
@@ -137,6 +138,17 @@ public class BookingTest extends AppTestBase {
         assertEquals("请选择时间", toast());
         chooseTime(a, R.id.rb_tomorrow_tomorrow, 4);
         assertEquals("后天 10:00", text(a, R.id.tv_choose_time));
+
+        // a rejected time, then a slot picked in a dialog closed unsubmitted, leave the accepted time
+        chooseTime(a, R.id.rb_tomorrow, 4);
+        assertEquals("请重新选择时间", toast());
+        click(a, R.id.ll_choose_time);
+        Dialog d = ShadowDialog.getLatestDialog();
+        row((GridView) d.findViewById(R.id.gv_time), 5);
+        click(d.findViewById(R.id.view_close));
+        assertEquals("后天 10:00", text(a, R.id.tv_choose_time));
+        click(a, R.id.tv_place_next);
+        assertEquals(MUtils.getSubmitTime(3) + "10:00:00", next(a, DetailsChargesUI.class).getIntent().getStringExtra("time"));
     }
 
     @Test

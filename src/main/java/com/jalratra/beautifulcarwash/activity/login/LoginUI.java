@@ -68,8 +68,8 @@ public class LoginUI extends BaseActivity implements RadioGroup.OnCheckedChangeL
     @Override
     protected void initData() {
 
-        tv_forget_pwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        tv_register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_forget_pwd.getPaint().setFlags(tv_forget_pwd.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        tv_register.getPaint().setFlags(tv_register.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         rg_login_type.setOnCheckedChangeListener(this);
         cb_pwd_see.setOnCheckedChangeListener(this);
         tv_get_code.setOnClickListener(this);

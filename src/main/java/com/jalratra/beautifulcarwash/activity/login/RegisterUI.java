@@ -51,7 +51,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        tv_login.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_login.getPaint().setFlags(tv_login.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_register_get_code.setOnClickListener(this);
         tv_login.setOnClickListener(this);
         tv_register_next.setOnClickListener(this);

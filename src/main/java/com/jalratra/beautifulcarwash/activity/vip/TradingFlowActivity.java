@@ -59,7 +59,7 @@ public class TradingFlowActivity extends BaseActivity implements XListView.IXLis
                     public void onSuccess(Response<FlowWaterBean> response) {
                         FlowWaterBean body = response.body();
                         if (body.getError_code()==0){
-                            if (body.getData().size()<10){
+                            if (body.getData().size()<20){
                                 xlv_flow.getFootView().hide();
                             }else{
                                 xlv_flow.getFootView().show();
@@ -76,6 +76,11 @@ public class TradingFlowActivity extends BaseActivity implements XListView.IXLis
                             xlv_flow.stopLoadMore();
                             xlv_flow.stopRefresh();
                         }else {
+                            if (page>1){
+                                TradingFlowActivity.this.page = page-1;
+                            }
+                            xlv_flow.stopLoadMore();
+                            xlv_flow.stopRefresh();
                             ToastUtils.showShort("下单失败，请重试");
                         }
                     }

@@ -16,6 +16,7 @@ import com.jalratra.beautifulcarwash.activity.vip.ExchangeSuccessUI;
 import com.jalratra.beautifulcarwash.activity.vip.GoodsDetailUI;
 import com.jalratra.beautifulcarwash.activity.vip.IntegralMallActivity;
 import com.jalratra.beautifulcarwash.activity.vip.MyCarLocationUI;
+import com.jalratra.beautifulcarwash.view.XListView;
 import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.jalratra.beautifulcarwash.RechargeTest.drag;
+import static com.jalratra.beautifulcarwash.RechargeTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +111,28 @@ public class MallTest extends AppTestBase {
         drag(rv, 10, 900);
         settle();
         assertEquals(20 + 2, rv.getChildCount());
+    }
+
+    /** An error answer for a later page keeps the orders shown; header and footer open none. */
+    @Test
+    public void exchangeOrdersStayWhenALaterPageFails() {
+        logIn();
+        JsonArray orders = server.state().getAsJsonArray("exchange_orders");
+        for (int i = 0; i < 19; i++) {
+            JsonObject o = orders.get(0).getAsJsonObject().deepCopy();
+            o.addProperty("integralOrderId", 100 + i);
+            orders.add(o);
+        }
+        ChangeOrderUI changes = start(ChangeOrderUI.class);
+        XListView list = changes.findViewById(R.id.xlv_change_order);
+        assertEquals(20, rows(list));
+        user().addProperty("token", "signed-in-elsewhere");
+        click(list.getFootView());
+        assertEquals(20, rows(list));
+        assertEquals("数据为空", toast());
+        row(list, 0);
+        row(list, 21);
+        assertNull(shadowOf(changes).getNextStartedActivity());
     }
 
     @Test

@@ -54,6 +54,10 @@ public class ChangeOrderUI extends BaseActivity implements XListView.IXListViewL
         xlv_change_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the list header and the one after the last order the footer.
+                if (position < 1 || position > list.size()) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, ChangeOrderDetailUI.class);
                 intent.putExtra("orderId", list.get(position - 1).getIntegralOrderId());
                 startActivity(intent);
@@ -81,7 +85,7 @@ public class ChangeOrderUI extends BaseActivity implements XListView.IXListViewL
 
                         if (body.getError_code() == 0) {
 
-                            if (body.getData().getData().size() < 10) {
+                            if (body.getData().getData().size() < 20) {
                                 xlv_change_order.getFootView().hide();
                             } else {
                                 xlv_change_order.getFootView().show();
@@ -101,8 +105,13 @@ public class ChangeOrderUI extends BaseActivity implements XListView.IXListViewL
                         } else {
                             xlv_change_order.stopLoadMore();
                             xlv_change_order.stopRefresh();
-                            list.clear();
-                            changeOrderAdapter.replaceAll(body.getData().getData());
+                            // A later page keeps the orders shown and is asked for again next time.
+                            if (page == 1) {
+                                list.clear();
+                            } else {
+                                pageNo = page - 1;
+                            }
+                            changeOrderAdapter.replaceAll(list);
                             ToastUtils.showShort("数据为空");
                         }
 

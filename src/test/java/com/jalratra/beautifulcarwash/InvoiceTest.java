@@ -8,6 +8,7 @@ import com.jalratra.beautifulcarwash.view.XListView;
 
 import org.junit.Test;
 
+import static com.jalratra.beautifulcarwash.RechargeTest.drag;
 import static com.jalratra.beautifulcarwash.RechargeTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,8 @@ public class InvoiceTest extends AppTestBase {
         assertEquals("￥90.00", money(list, 3));
         row(list, 1);
         row(list, 3);
+        row(list, 0);
+        row(list, 4);
         assertEquals("开票金额：¥115.00", text(invoice, R.id.tv_select_price));
         click(invoice, R.id.tv_apply_next);
         ApplyInvoiceNextActivity nextScreen = next(invoice, ApplyInvoiceNextActivity.class);
@@ -40,6 +43,10 @@ public class InvoiceTest extends AppTestBase {
         click(invoice, R.id.iv_select_all);
         assertEquals("开票金额：¥500.00", text(invoice, R.id.tv_select_price));
         click(invoice, R.id.tv_wash_order);
+        assertEquals("开票金额：¥0", text(invoice, R.id.tv_select_price));
+        row(list, 1);
+        drag(list, 5, 800);
+        settle();
         assertEquals("开票金额：¥0", text(invoice, R.id.tv_select_price));
     }
 

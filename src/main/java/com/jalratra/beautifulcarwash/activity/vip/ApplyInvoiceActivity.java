@@ -83,8 +83,16 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i counts the list header, so item i - 1 in dataBeans is the tapped row;
-                // clicking the header itself gives i = 0 and an index of -1.
+                // the header (i = 0) and the load-more footer (past the last row) hold no order.
+                if (i < 1 || i > dataBeans.size()) {
+                    return;
+                }
                 dataBeans.get(i - 1).setSelect(!dataBeans.get(i - 1).isSelect());
+                // A row taken out ends select-all, so the next tap on it selects every row again.
+                if (!dataBeans.get(i - 1).isSelect()) {
+                    isSelectAll = false;
+                    iv_select_all.setImageResource(R.drawable.pay_no);
+                }
                 applyInvoiceListAdapter.replaceAll(dataBeans);
 
                 setSelectPrice();
@@ -144,8 +152,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
     // 全选 iv_select_all
     public void selectAll() {
-        // The flag flips on each tap regardless of rows picked one by one, so after single taps
-        // the icon and the flag can disagree with the list.
+        // The flag flips on each tap; a row taken out by hand has already cleared it, so a tap
+        // after that selects every row.
         isSelectAll = !isSelectAll;
 
         if(isSelectAll) {
@@ -204,17 +212,19 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Response<ApplyInvoiceListBean> response) {
                 ApplyInvoiceListBean model = response.body();
+                // A late reply for the other order type, after a tab switch, is dropped.
+                if (listType != WASH_ORDER) {
+                    return;
+                }
                 if(model.getError_code() == 0){
-                    // The footer is hidden when a page brings fewer than 10 rows, although 30 are
-                    // requested per page, so a page of 10 to 29 rows still offers load-more.
-                    if(model.getData().getData().size() < 10){
+                    // The footer is hidden when a page brings fewer than the 30 rows requested.
+                    if(model.getData().getData().size() < 30){
                         xlv_order_list.getFootView().hide();
                     } else {
                         xlv_order_list.getFootView().show();
                     }
 
-                    // Page 1 replaces the list and later pages append to it; a reply for the other
-                    // order type that arrives late is still merged into the same list.
+                    // Page 1 replaces the list and later pages append to it.
                     if (pageNo == 1) {
                         dataBeans.clear();
                         dataBeans.addAll(model.getData().getData());
@@ -227,14 +237,20 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     // Both spinners are stopped because either a pull-to-refresh or a load-more
-                    // may have started this request; on an error reply neither is stopped.
+                    // may have started this request.
                     xlv_order_list.stopLoadMore();
                     xlv_order_list.stopRefresh();
                 } else {
-                    // An error reply empties the list even when it was a later page, dropping rows
-                    // already loaded.
-                    dataBeans.clear();
-                    applyInvoiceListAdapter.replaceAll(dataBeans);
+                    // An error reply empties the list only on page 1; a later page keeps the rows
+                    // already loaded and gives its page number back for the next load-more.
+                    if (pageNo == 1) {
+                        dataBeans.clear();
+                        applyInvoiceListAdapter.replaceAll(dataBeans);
+                    } else {
+                        ApplyInvoiceActivity.this.pageNo = pageNo - 1;
+                    }
+                    xlv_order_list.stopLoadMore();
+                    xlv_order_list.stopRefresh();
 
                     ToastUtils.showShort("数据获取失败，请重试");
                 }
@@ -253,8 +269,11 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Response<ApplyInvoiceListBean> response) {
                 ApplyInvoiceListBean model = response.body();
+                if (listType != PAY_ORDER) {
+                    return;
+                }
                 if(model.getError_code() == 0){
-                    if(model.getData().getData().size() < 10){
+                    if(model.getData().getData().size() < 30){
                         xlv_order_list.getFootView().hide();
                     } else {
                         xlv_order_list.getFootView().show();
@@ -276,8 +295,14 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     xlv_order_list.stopLoadMore();
                     xlv_order_list.stopRefresh();
                 } else {
-                    dataBeans.clear();
-                    applyInvoiceListAdapter.replaceAll(dataBeans);
+                    if (pageNo == 1) {
+                        dataBeans.clear();
+                        applyInvoiceListAdapter.replaceAll(dataBeans);
+                    } else {
+                        ApplyInvoiceActivity.this.pageNo = pageNo - 1;
+                    }
+                    xlv_order_list.stopLoadMore();
+                    xlv_order_list.stopRefresh();
 
                     ToastUtils.showShort("数据获取失败，请重试");
                 }
@@ -288,6 +313,10 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         pageNo = 1;
+        // The fresh rows come unselected, as on a tab switch.
+        isSelectAll = false;
+        iv_select_all.setImageResource(R.drawable.pay_no);
+        tv_select_price.setText("开票金额：" + "¥" + String.valueOf(0));
 
         // Any listType other than WASH_ORDER loads recharge orders.
         if(listType == WASH_ORDER){
@@ -299,8 +328,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onLoadMore() {
-        // pageNo is bumped before the request and never rolled back, so a failed load-more skips
-        // that page on the next attempt.
+        // pageNo is bumped before the request; an error reply rolls it back, so a failed
+        // load-more asks for that page again.
         pageNo++;
 
         if(listType == WASH_ORDER){

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalratra.beautifulcarwash.activity.MainActivity;
 import com.jalratra.beautifulcarwash.utils.PerferenceUtil;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 import stubserver.StubServer;
@@ -53,6 +57,19 @@ public abstract class AppTestBase {
     protected void logIn() {
         user().addProperty("token", "test-token");
         PerferenceUtil.save("token", "test-token");
+    }
+
+    /** Adds n copies of the table's first row, with ids from 100 under idKey; returns the copies. */
+    protected List<JsonObject> copies(String table, int n, String idKey) {
+        JsonArray rows = server.state().getAsJsonArray(table);
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+            row.addProperty(idKey, 100 + i);
+            rows.add(row);
+            added.add(row);
+        }
+        return added;
     }
 
     protected JsonObject user() {

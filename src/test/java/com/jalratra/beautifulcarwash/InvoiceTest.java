@@ -1,6 +1,5 @@
 package com.jalratra.beautifulcarwash;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalratra.beautifulcarwash.activity.vip.ApplyInvoiceActivity;
 import com.jalratra.beautifulcarwash.activity.vip.ApplyInvoiceNextActivity;
@@ -54,12 +53,8 @@ public class InvoiceTest extends AppTestBase {
     @Test
     public void amountSumsTheSelectedRowsOverAllPages() {
         logIn();
-        JsonArray recharges = server.state().getAsJsonArray("recharge_orders");
-        for (int i = 0; i < 35; i++) {
-            JsonObject r = recharges.get(0).getAsJsonObject().deepCopy();
-            r.addProperty("id", 100 + i);
+        for (JsonObject r : copies("recharge_orders", 35, "id")) {
             r.addProperty("price", "10.50");
-            recharges.add(r);
         }
         ApplyInvoiceActivity invoice = start(ApplyInvoiceActivity.class);
         XListView list = invoice.findViewById(R.id.xlv_order_list);

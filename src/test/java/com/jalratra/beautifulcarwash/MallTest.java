@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.jalratra.beautifulcarwash.activity.vip.ChangeOrderDetailUI;
 import com.jalratra.beautifulcarwash.activity.vip.ChangeOrderUI;
 import com.jalratra.beautifulcarwash.activity.vip.ExchangeSuccessUI;
@@ -94,12 +93,7 @@ public class MallTest extends AppTestBase {
     @Test
     public void goodsGridLoadsMoreAndRefreshes() {
         logIn();
-        JsonArray goods = server.state().getAsJsonArray("goods");
-        for (int i = 0; i < 18; i++) {
-            JsonObject g = goods.get(0).getAsJsonObject().deepCopy();
-            g.addProperty("integral_goods_id", 100 + i);
-            goods.add(g);
-        }
+        copies("goods", 18, "integral_goods_id");
         IntegralMallActivity mall = start(IntegralMallActivity.class);
         ViewGroup rv = grid(mall, 0);
         assertEquals(20 + 2, rv.getChildCount());
@@ -117,12 +111,7 @@ public class MallTest extends AppTestBase {
     @Test
     public void exchangeOrdersStayWhenALaterPageFails() {
         logIn();
-        JsonArray orders = server.state().getAsJsonArray("exchange_orders");
-        for (int i = 0; i < 19; i++) {
-            JsonObject o = orders.get(0).getAsJsonObject().deepCopy();
-            o.addProperty("integralOrderId", 100 + i);
-            orders.add(o);
-        }
+        copies("exchange_orders", 19, "integralOrderId");
         ChangeOrderUI changes = start(ChangeOrderUI.class);
         XListView list = changes.findViewById(R.id.xlv_change_order);
         assertEquals(20, rows(list));

@@ -93,12 +93,7 @@ public class RechargeTest extends AppTestBase {
     @Test
     public void xListViewScreensPage() {
         logIn();
-        JsonArray recharges = server.state().getAsJsonArray("recharge_orders");
-        for (int i = 0; i < 14; i++) {
-            JsonObject r = recharges.get(0).getAsJsonObject().deepCopy();
-            r.addProperty("id", 100 + i);
-            recharges.add(r);
-        }
+        copies("recharge_orders", 14, "id");
         TradingFlowActivity flow = start(TradingFlowActivity.class);
         XListView list = flow.findViewById(R.id.xlv_flow);
         assertEquals(20, rows(list));

@@ -166,24 +166,24 @@ public class ChooseLocationDialog extends Dialog implements View.OnClickListener
         // 1007 stores nothing but still notifies the listener.
         switch (chooseType){
             case 1005:
-                provName = ((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position)).getShortname();
-                provId = String.valueOf(((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position)).getId());
+                provName = chooseLocationAdapter.getData().get(position).getShortname();
+                provId = String.valueOf(chooseLocationAdapter.getData().get(position).getId());
                 // Picking a province also records its region id from the nested region data.
-                region_id = String.valueOf(((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position)).getRegion_cites().getRegion_id());
+                region_id = String.valueOf(chooseLocationAdapter.getData().get(position).getRegion_cites().getRegion_id());
                 break;
             case 1006:
-                cityName = ((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position)).getGet_city_name().getAreaname();
-                cityId = String.valueOf(((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position)).getCity());
+                cityName = chooseLocationAdapter.getData().get(position).getGet_city_name().getAreaname();
+                cityId = String.valueOf(chooseLocationAdapter.getData().get(position).getCity());
                 break;
             case 1007:
-                areaName = ((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position)).getAreaname();
-                areaId = String.valueOf(((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position)).getId());
+                areaName = chooseLocationAdapter.getData().get(position).getAreaname();
+                areaId = String.valueOf(chooseLocationAdapter.getData().get(position).getId());
                 break;
         }
         if(listener != null){
             // Called after the fields are stored, so the listener can read the new name and id
             // through the getters.
-            listener.onItemClick((GetProvBean.DataBean)chooseLocationAdapter.getData().get(position),chooseType);
+            listener.onItemClick(chooseLocationAdapter.getData().get(position),chooseType);
         }
 
     }

@@ -103,11 +103,11 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener, Ra
         // Reads from timeBean while the flags are set on the adapter's data; both must hold the
         // same slots in the same order.
         detailTime = timeBean.getTimes().get(position).getTime();
-        ((TimeBean.TimesBean)chooseTimeGridAdapter.getData().get(position)).setChoose(true);
+        chooseTimeGridAdapter.getData().get(position).setChoose(true);
         // The new slot is marked before the old one is cleared; tapping the same slot again keeps
         // it marked.
         if(oldChoosePosition != -1 && oldChoosePosition != position){
-            ((TimeBean.TimesBean)chooseTimeGridAdapter.getData().get(oldChoosePosition)).setChoose(false);
+            chooseTimeGridAdapter.getData().get(oldChoosePosition).setChoose(false);
         }
         oldChoosePosition = position;
         // Replacing the data with itself forces the grid to redraw the changed marks.

@@ -62,7 +62,7 @@ public class FindPwdUI extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         String phone = et_find_phone_num.getText().toString().trim();
-        String login_code = et_find_pwd.getText().toString().trim();
+        String code = et_find_pwd.getText().toString().trim();
         switch (id) {
             case R.id.tv_find_get_code:
                 if (TextUtils.isEmpty(phone)) {
@@ -75,12 +75,12 @@ public class FindPwdUI extends BaseActivity implements View.OnClickListener {
             case R.id.tv_find_next:
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showShort("请输入手机号");
-                } else if (TextUtils.isEmpty(login_code)) {
+                } else if (TextUtils.isEmpty(code)) {
                     ToastUtils.showShort("请输入验证码");
                 } else {
                     Intent intent = new Intent(mContext, ChangePwdUI.class);
                     intent.putExtra("mobile", phone);
-                    intent.putExtra("editCode", login_code);
+                    intent.putExtra("editCode", code);
                     startActivity(intent);
                     finish();
                 }

@@ -159,10 +159,10 @@ public class PerfectDataUI extends BaseActivity implements View.OnClickListener 
     public void showLocationPicker() {//地区选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 prov = options1Items.get(options1).getPickerViewText();
-                city = options2Items.get(options1).get(option2);
-                area = options3Items.get(options1).get(option2).get(options3);
+                city = options2Items.get(options1).get(options2);
+                area = options3Items.get(options1).get(options2).get(options3);
                 tv_location.setText(prov + " " + city + " " + area);
             }
         })

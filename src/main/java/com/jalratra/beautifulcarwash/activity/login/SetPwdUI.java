@@ -57,10 +57,10 @@ public class SetPwdUI extends BaseActivity implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // When checked, the input type drops the password variation and the text is shown in plain
         // form. When unchecked, it goes back to masked text.
-        if(b){
+        if(isChecked){
             et_set_pwd.setInputType(InputType.TYPE_CLASS_TEXT);
         }else{
 

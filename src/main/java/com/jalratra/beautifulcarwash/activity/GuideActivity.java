@@ -1,5 +1,6 @@
 package com.jalratra.beautifulcarwash.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -32,7 +33,7 @@ public class GuideActivity extends BaseActivity{
         banner_guide = (XBanner) findViewById(R.id.banner_guide);
         imgList = new ArrayList<>();
         // The guide shows on the first launch only; later launches go straight to WelcomActivity.
-        final SharedPreferences shared = getSharedPreferences("is", 0);
+        final SharedPreferences shared = getSharedPreferences("is", Context.MODE_PRIVATE);
         if (shared.getBoolean("isfer", true)) {
             shared.edit().putBoolean("isfer", false).apply();
         } else {

@@ -1,5 +1,6 @@
 package com.jalratra.beautifulcarwash.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public class WebActivity extends BaseActivity  {
     protected void initView() {
         Sofia.with(this)
                 .statusBarDarkFont()
-                .statusBarBackground(0xFFFFFFFF); // 状态栏着色
+                .statusBarBackground(Color.WHITE); // 状态栏着色
         String title = getIntent().getStringExtra("title");
         // Without a title extra the default activity title is kept.
         if (!TextUtils.isEmpty(title)){

@@ -410,10 +410,10 @@ public class OrderDetailUI extends BaseActivity implements View.OnClickListener 
                             @SuppressLint("MissingPermission")
                             @Override
                             public void onAction(List<String> permissions) {
-                                Intent intent2 = new Intent(Intent.ACTION_CALL);
+                                Intent callIntent = new Intent(Intent.ACTION_CALL);
                                 Uri data = Uri.parse("tel:" + mobileNumber);
-                                intent2.setData(data);
-                                startActivity(intent2);
+                                callIntent.setData(data);
+                                startActivity(callIntent);
                             }
                         })
                         .onDenied(new Action() {

@@ -108,14 +108,14 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add_car://添加车辆
-                Intent intent1 = new Intent(mContext, MyCarUI.class);
-                intent1.putExtra("type", 1);
-                startActivityForResult(intent1, 1001);
+                Intent carIntent = new Intent(mContext, MyCarUI.class);
+                carIntent.putExtra("type", 1);
+                startActivityForResult(carIntent, 1001);
                 break;
             case R.id.ll_choose_location://选择位置
-                Intent intent2 = new Intent(mContext, MyCarLocationUI.class);
-                intent2.putExtra("type", 1);
-                startActivityForResult(intent2, 1004);
+                Intent locationIntent = new Intent(mContext, MyCarLocationUI.class);
+                locationIntent.putExtra("type", 1);
+                startActivityForResult(locationIntent, 1004);
                 break;
             case R.id.ll_choose_time://选择时间
                 chooseTime();
@@ -199,13 +199,13 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
             public void onSuccess(Response<MembershipPriceBean> response) {
                 MembershipPriceBean priceBean = response.body();
                 if (priceBean.getError_code() == 0) {
-                    Intent intent1 = new Intent(mContext, DetailsChargesUI.class);
-                    intent1.putExtra("MembershipPriceBean", priceBean);
-                    intent1.putExtra("carList", (Serializable) chooseCarListAdapter.getData());
-                    intent1.putExtra("time", MUtils.getSubmitTime(chooseDay) + deatilTime + ":00");
-                    intent1.putExtra("addressId", addressId);
-                    intent1.putStringArrayListExtra("serviceList", (ArrayList<String>) serviceList);
-                    startActivity(intent1);
+                    Intent chargesIntent = new Intent(mContext, DetailsChargesUI.class);
+                    chargesIntent.putExtra("MembershipPriceBean", priceBean);
+                    chargesIntent.putExtra("carList", (Serializable) chooseCarListAdapter.getData());
+                    chargesIntent.putExtra("time", MUtils.getSubmitTime(chooseDay) + deatilTime + ":00");
+                    chargesIntent.putExtra("addressId", addressId);
+                    chargesIntent.putStringArrayListExtra("serviceList", (ArrayList<String>) serviceList);
+                    startActivity(chargesIntent);
                 }
             }
         });

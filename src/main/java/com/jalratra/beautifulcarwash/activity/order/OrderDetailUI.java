@@ -59,7 +59,7 @@ public class OrderDetailUI extends BaseActivity implements View.OnClickListener 
     private TextView tv_wash_name;
     private TextView tv_button_left;
     private TextView tv_button_right;
-    private List list;
+    private List orderCarList;
     private OrderDetailAdapter orderDetailAdapter;
     private int orderId;
     private int orderType;
@@ -129,10 +129,10 @@ public class OrderDetailUI extends BaseActivity implements View.OnClickListener 
         iv_call_phone = (ImageView) findViewById(R.id.iv_call_phone);
         // The lists are created before the adapters so that each adapter holds these exact
         // instances, which are later cleared and filled in place.
-        list = new ArrayList();
+        orderCarList = new ArrayList();
         startImgList = new ArrayList();
         endImgList = new ArrayList();
-        orderDetailAdapter = new OrderDetailAdapter(mContext,list,R.layout.item_order_detail);
+        orderDetailAdapter = new OrderDetailAdapter(mContext,orderCarList,R.layout.item_order_detail);
         startGrideAdapter = new StartGrideAdapter(mContext,startImgList);
         endGrideAdapter = new EndGrideAdapter(mContext,endImgList);
     }

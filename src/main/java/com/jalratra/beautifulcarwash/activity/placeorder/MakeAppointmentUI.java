@@ -50,7 +50,7 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     private String deatilTime = "", pickTime = "";
     private ChooseTimeDialog dialog;
     private int addressId, chooseDay;
-    private MyLocationListBean.DataBean dataBean;
+    private MyLocationListBean.DataBean chosenLocation;
 
     @Override
     protected int initLayout() {
@@ -78,18 +78,18 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        String string = "";
-        List<ServiceListBean.DataBean> list = (List<ServiceListBean.DataBean>) getIntent().getSerializableExtra("service");
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).isCheck()) {
-                string += list.get(i).getName() + "   |   ";
-                serviceList.add(String.valueOf(list.get(i).getId()));
+        String serviceNames = "";
+        List<ServiceListBean.DataBean> services = (List<ServiceListBean.DataBean>) getIntent().getSerializableExtra("service");
+        for (int i = 0; i < services.size(); i++) {
+            if (services.get(i).isCheck()) {
+                serviceNames += services.get(i).getName() + "   |   ";
+                serviceList.add(String.valueOf(services.get(i).getId()));
             }
         }
-        if (!string.isEmpty()) {
-            string = string.substring(0, string.length() - 4);
+        if (!serviceNames.isEmpty()) {
+            serviceNames = serviceNames.substring(0, serviceNames.length() - 4);
         }
-        tv_service.setText(string);
+        tv_service.setText(serviceNames);
         mlv_choose_car.setAdapter(chooseCarListAdapter);
         tv_place_next.setOnClickListener(this);
         iv_add_car.setOnClickListener(this);
@@ -151,13 +151,13 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
             }
         } else if (requestCode == 1004) {//添加位置
             if (resultCode == 101) {
-                dataBean = (MyLocationListBean.DataBean) data.getSerializableExtra("request");
-                addressId = dataBean.getId();
+                chosenLocation = (MyLocationListBean.DataBean) data.getSerializableExtra("request");
+                addressId = chosenLocation.getId();
                 tv_location_name.setTextColor(Color.parseColor("#666666"));
                 tv_location.setTextColor(Color.parseColor("#666666"));
-                tv_location_name.setText(dataBean.getName() + " " + dataBean.getMobile());
+                tv_location_name.setText(chosenLocation.getName() + " " + chosenLocation.getMobile());
                 tv_location.setVisibility(View.VISIBLE);
-                tv_location.setText(dataBean.getProvs().getAreaname() + dataBean.getCitys().getAreaname() + dataBean.getAreas().getAreaname() + dataBean.getAddress());
+                tv_location.setText(chosenLocation.getProvs().getAreaname() + chosenLocation.getCitys().getAreaname() + chosenLocation.getAreas().getAreaname() + chosenLocation.getAddress());
             }
         }
     }
@@ -260,13 +260,13 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
                 if (bean.getError_code() == 0) {
                     for (MyLocationListBean.DataBean dataBean : bean.getData()) {
                         if (dataBean.getDefaultX() == 1) {
-                            MakeAppointmentUI.this.dataBean = dataBean;
-                            addressId = MakeAppointmentUI.this.dataBean.getId();
+                            chosenLocation = dataBean;
+                            addressId = chosenLocation.getId();
                             tv_location_name.setTextColor(Color.parseColor("#666666"));
                             tv_location.setTextColor(Color.parseColor("#666666"));
-                            tv_location_name.setText(MakeAppointmentUI.this.dataBean.getName() + " " + MakeAppointmentUI.this.dataBean.getMobile());
+                            tv_location_name.setText(chosenLocation.getName() + " " + chosenLocation.getMobile());
                             tv_location.setVisibility(View.VISIBLE);
-                            tv_location.setText(MakeAppointmentUI.this.dataBean.getProvs().getAreaname() + MakeAppointmentUI.this.dataBean.getCitys().getAreaname() + MakeAppointmentUI.this.dataBean.getAreas().getAreaname() + MakeAppointmentUI.this.dataBean.getAddress());
+                            tv_location.setText(chosenLocation.getProvs().getAreaname() + chosenLocation.getCitys().getAreaname() + chosenLocation.getAreas().getAreaname() + chosenLocation.getAddress());
                         }
                     }
                 }

@@ -47,7 +47,7 @@ public class EvaluateWashCarUI extends BaseActivity implements View.OnClickListe
     private MyGridView gridView;
     private List<String> imgList;//选择照片，只写图片地址
     private List<File> imgFiles;//选择照片对应的文件
-    private List<String> stringList;//服务器返回图片路径
+    private List<String> picUrls;//服务器返回图片路径
     private ChoosePhotoGrideAdapter choosePhotoGrideAdapter;
     private XLHRatingBar ratingBar;
     private TextView tv_save_car;
@@ -86,7 +86,7 @@ public class EvaluateWashCarUI extends BaseActivity implements View.OnClickListe
 
         imgList = new ArrayList<>();
         imgFiles = new ArrayList<>();
-        stringList=new ArrayList<>();
+        picUrls=new ArrayList<>();
        choosePhotoGrideAdapter = new ChoosePhotoGrideAdapter(mContext, imgList);
 
     }
@@ -253,13 +253,13 @@ public class EvaluateWashCarUI extends BaseActivity implements View.OnClickListe
                         if(bean.getError_code()==0){
                             // The list is cleared first, so URLs from an earlier upload are not
                             // sent again.
-                            stringList.clear();
+                            picUrls.clear();
                             for(UpLoadImgBean.DataBean dataBean:bean.getData()){
-                                stringList.add("http://api.carwash.example/"+dataBean.getUrl());
+                                picUrls.add("http://api.carwash.example/"+dataBean.getUrl());
                             }
                             // The review is sent only after a successful upload. On failure
                             // nothing is submitted.
-                            carWashman(et_wash_content.getText().toString().trim(),stringList);
+                            carWashman(et_wash_content.getText().toString().trim(),picUrls);
                         }
                     }
                 });
@@ -309,23 +309,23 @@ public class EvaluateWashCarUI extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onSuccess(Response<OrderListDetailBean> response) {
-                        OrderListDetailBean orderListBean=response.body();
-                        if(orderListBean.getError_code()==0){
+                        OrderListDetailBean orderListDetailBean=response.body();
+                        if(orderListDetailBean.getError_code()==0){
 
 
                             // An avatar that is missing or fails to load falls back to the user
                             // icon. It is drawn cropped to a circle.
                             Glide.with(getActivity())
-                                    .load(orderListBean.getData().getStaff().getAvatar())
+                                    .load(orderListDetailBean.getData().getStaff().getAvatar())
                                     .placeholder(R.drawable.user_icon) //设置占位图
                                     .error(R.drawable.user_icon)//异常时候显示的图片
                                     .crossFade()//设置淡入淡出效果
                                     .transform(new GlideCircleTransform(getActivity()))
                                     .into(iv_wash_head);
 
-                            iv_wash_name.setText(orderListBean.getData().getStaff().getName());
+                            iv_wash_name.setText(orderListDetailBean.getData().getStaff().getName());
                             // This id is what identifies the washer in the review request.
-                            staff_id=orderListBean.getData().getStaff().getId();
+                            staff_id=orderListDetailBean.getData().getStaff().getId();
 
                         }
                     }

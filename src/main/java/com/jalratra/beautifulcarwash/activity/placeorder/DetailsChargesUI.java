@@ -229,8 +229,7 @@ public class DetailsChargesUI extends BaseActivity implements View.OnClickListen
         if (cb_integral.isChecked() || cb_balance.isChecked()) {
             if (cb_integral.isChecked()) {
                 if (integral >= (totalPrice * 100)) {
-                    Double mul = totalPrice * 100;
-                    tv_integral.setText(MUtils.subZeroAndDot(mul + ""));
+                    tv_integral.setText(MUtils.subZeroAndDot(totalPrice * 100 + ""));
                     tv_deduction.setText(MUtils.doubleZero(totalPrice));
                     tv_total_prive.setText("0.00");
                     tv_balance.setText("0.00");

@@ -143,7 +143,7 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
                     @Override
                     public void onSuccess(Response<OrderListBean> response) {
                         final OrderListBean body = response.body();
-                        if ((body).getError_code() == 0) {
+                        if (body.getError_code() == 0) {
                             // A page shorter than the page size of 10 is taken as the last page,
                             // so the load-more footer is hidden. A full page of exactly 10 keeps
                             // the footer, even if the next request returns nothing.
@@ -256,7 +256,7 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         final BaseBean body = response.body();
-                        if ((body).getError_code() == 0) {
+                        if (body.getError_code() == 0) {
                             //取消成功
                             startActivity(new Intent(getActivity(), CancelSuccessUI.class));
                         }

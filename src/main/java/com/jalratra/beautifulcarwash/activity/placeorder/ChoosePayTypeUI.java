@@ -1,5 +1,6 @@
 package com.jalratra.beautifulcarwash.activity.placeorder;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class ChoosePayTypeUI extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        Sofia.with(this).statusBarDarkFont().statusBarBackground(-1);
+        Sofia.with(this).statusBarDarkFont().statusBarBackground(Color.WHITE);
         setTitle("支付方式");
         // type defaults to 1 when the starting intent omits it. It is sent to the server as
         // "status" in the Alipay request.

@@ -93,20 +93,20 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
                 dialog.clear();
                 break;
             case R.id.tv_save_location:
-                String et_name = this.et_name.getText().toString().trim();
-                String et_mobile = this.et_mobile.getText().toString().trim();
-                String detailLocation = this.et_detail_location.getText().toString().trim();
-                if (TextUtils.isEmpty(et_name)) {
+                String name = et_name.getText().toString().trim();
+                String mobile = et_mobile.getText().toString().trim();
+                String detailLocation = et_detail_location.getText().toString().trim();
+                if (TextUtils.isEmpty(name)) {
                     ToastUtils.showShort("请输入姓名");
-                } else if (TextUtils.isEmpty(et_mobile)) {
+                } else if (TextUtils.isEmpty(mobile)) {
                     ToastUtils.showShort("请输入手机号");
                 } else if (TextUtils.isEmpty(detailLocation)) {
                     ToastUtils.showShort("请输入详细地址");
                 } else {
                     if (TextUtils.isEmpty(dialog.getProvId())) {
-                        carLocationEdit(et_name, et_mobile, provId, cityId, areaId, detailLocation, regionId);
+                        carLocationEdit(name, mobile, provId, cityId, areaId, detailLocation, regionId);
                     } else {
-                        carLocationEdit(et_name, et_mobile, dialog.getProvId(),
+                        carLocationEdit(name, mobile, dialog.getProvId(),
                                 dialog.getCityId(), dialog.getAreaId(), detailLocation, dialog.getRegion_id());
                     }
                 }

@@ -21,8 +21,6 @@ import com.jalratra.beautifulcarwash.network.JsonCallback;
 import com.jalratra.beautifulcarwash.utils.ToastUtils;
 import com.yanzhenjie.sofia.Sofia;
 
-import java.util.List;
-
 /**
  * @Description: 添加位置.
  */
@@ -125,8 +123,7 @@ public class ChangeLocationUI extends BaseActivity implements View.OnClickListen
                     public void onSuccess(Response<GetProvBean> response) {
                         GetProvBean getProvBean = response.body();
                         if (getProvBean.getError_code() == 0) {
-                            List<GetProvBean.DataBean> data = getProvBean.getData();
-                            dialog.setList(data);
+                            dialog.setList(getProvBean.getData());
                         } else {
                             ToastUtils.showShort(getProvBean.getMsg());
                         }

@@ -103,18 +103,18 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
      * 描述:获取省市区列表
      **/
     public void getProvince(String url, String prov, String city) {
-        PostRequest<GetProvBean> getCodeBeanPostRequest = OkGo.<GetProvBean>post(url)
+        PostRequest<GetProvBean> request = OkGo.<GetProvBean>post(url)
                 .params("token", token)
                 .params("prov", prov)
                 .params("city", city);
-        getCodeBeanPostRequest.execute(new JsonCallback<GetProvBean>(getActivity(), true, "加载中...") {
+        request.execute(new JsonCallback<GetProvBean>(getActivity(), true, "加载中...") {
             @Override
             public void onSuccess(Response<GetProvBean> response) {
-                GetProvBean bookBean = response.body();
-                if (bookBean.getError_code() == 0) {
-                    dialog.setList(bookBean.getData());
+                GetProvBean provBean = response.body();
+                if (provBean.getError_code() == 0) {
+                    dialog.setList(provBean.getData());
                 } else {
-                    ToastUtils.showShort(bookBean.getMsg());
+                    ToastUtils.showShort(provBean.getMsg());
                 }
             }
         });
@@ -124,7 +124,7 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
      * 描述:添加位置
      **/
     public void carLocationAdd(String name, String mobile, String prov, String city, String area, String address, String region_id) {
-        PostRequest<AddCarBean> addCarBeanPostRequest = OkGo.<AddCarBean>post("https://api.backend.example/user/car/car_location_add")
+        PostRequest<AddCarBean> request = OkGo.<AddCarBean>post("https://api.backend.example/user/car/car_location_add")
                 .params("token", token)
                 .params("name", name)
                 .params("mobile", mobile)
@@ -133,15 +133,15 @@ public class AddLocationUI extends BaseActivity implements View.OnClickListener 
                 .params("area", area)
                 .params("address", address)
                 .params("region_id", region_id);
-        addCarBeanPostRequest.execute(new JsonCallback<AddCarBean>(getActivity(), true, "加载中...") {
+        request.execute(new JsonCallback<AddCarBean>(getActivity(), true, "加载中...") {
             @Override
             public void onSuccess(Response<AddCarBean> response) {
-                AddCarBean bookBean = response.body();
-                if (bookBean.getError_code() == 0) {
+                AddCarBean addCarBean = response.body();
+                if (addCarBean.getError_code() == 0) {
                     ToastUtils.showShort("添加成功");
                     finish();
                 } else {
-                    ToastUtils.showShort(bookBean.getMsg());
+                    ToastUtils.showShort(addCarBean.getMsg());
                 }
             }
         });

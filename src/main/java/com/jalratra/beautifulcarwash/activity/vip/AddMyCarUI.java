@@ -119,18 +119,18 @@ public class AddMyCarUI extends BaseActivity implements RadioGroup.OnCheckedChan
      * 描述:添加爱車
      **/
     public void addCar(String name, String car_model, String colour, String plate_number, String type) {
-        PostRequest<AddCarBean> addCarBeanPostRequest = OkGo.<AddCarBean>post("https://api.backend.example/user/car/love_car_add")
+        PostRequest<AddCarBean> request = OkGo.<AddCarBean>post("https://api.backend.example/user/car/love_car_add")
                 .params("token", token)
                 .params("name", name)
                 .params("car_model", car_model)
                 .params("colour", colour)
                 .params("plate_number", plate_number)
                 .params("type", type);
-        addCarBeanPostRequest.execute(new JsonCallback<AddCarBean>(mContext, true, "加载中...") {
+        request.execute(new JsonCallback<AddCarBean>(mContext, true, "加载中...") {
             @Override
             public void onSuccess(Response<AddCarBean> response) {
-                AddCarBean bookBean = response.body();
-                if (bookBean.getError_code() == 0) {
+                AddCarBean addCarBean = response.body();
+                if (addCarBean.getError_code() == 0) {
                     ToastUtils.showShort("添加成功");
                     finish();
                 } else {

@@ -159,11 +159,11 @@ public class AddMyCarUI extends BaseActivity implements RadioGroup.OnCheckedChan
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_save_car://保存
-                String band = et_car_brand.getText().toString().trim();
+                String brand = et_car_brand.getText().toString().trim();
                 String model = et_car_model.getText().toString().trim();
                 String color = et_car_color.getText().toString().trim();
                 String plate = et_car_plate.getText().toString().trim();
-                if (TextUtils.isEmpty(band)) {
+                if (TextUtils.isEmpty(brand)) {
                     ToastUtils.showShort("请填写车辆品牌");
                     return;
                 }
@@ -180,7 +180,7 @@ public class AddMyCarUI extends BaseActivity implements RadioGroup.OnCheckedChan
                     return;
                 }
 
-                addCar(band, model, color, plate, carType);
+                addCar(brand, model, color, plate, carType);
                 break;
         }
     }

@@ -81,15 +81,15 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
         xlv_order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i counts the list header, so item i - 1 in dataBeans is the tapped row;
-                // the header (i = 0) and the load-more footer (past the last row) hold no order.
-                if (i < 1 || i > dataBeans.size()) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // Position counts the list header, so item position - 1 in dataBeans is the tapped row;
+                // the header (position 0) and the load-more footer (past the last row) hold no order.
+                if (position < 1 || position > dataBeans.size()) {
                     return;
                 }
-                dataBeans.get(i - 1).setSelect(!dataBeans.get(i - 1).isSelect());
+                dataBeans.get(position - 1).setSelect(!dataBeans.get(position - 1).isSelect());
                 // A row taken out ends select-all, so the next tap on it selects every row again.
-                if (!dataBeans.get(i - 1).isSelect()) {
+                if (!dataBeans.get(position - 1).isSelect()) {
                     isSelectAll = false;
                     iv_select_all.setImageResource(R.drawable.pay_no);
                 }

@@ -186,7 +186,7 @@ public class ChangeMyCarUI extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.rb_big:
                 carType = "3";

@@ -44,7 +44,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
     private final int WASH_ORDER = 0;
     private final int PAY_ORDER = 1;
-    private int listType = 0;
+    private int listType = WASH_ORDER;
 
     @Override
     protected int initLayout() {

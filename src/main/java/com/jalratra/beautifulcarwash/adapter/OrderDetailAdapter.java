@@ -39,16 +39,16 @@ public class OrderDetailAdapter extends SuperAdapter<OrderListDetailBean.DataBea
                 break;
         }
         holder.setText(R.id.tv_car_detail,item.getName()+" "+item.getCar_model()+" "+item.getColour()+" "+item.getPlate_number());
-        BigDecimal b1 = new BigDecimal(0);
-        BigDecimal b2 ,b6,b9,b5 = new BigDecimal(0);
+        BigDecimal totalPrice = new BigDecimal(0);
+        BigDecimal memberPrice ,price,saving,totalSaving = new BigDecimal(0);
         for(int i=0;i<item.getOrder_detail().size();i++){
-            b2 = new BigDecimal(item.getOrder_detail().get(i).getMember_price());
-            b6 = new BigDecimal(item.getOrder_detail().get(i).getPrice());
-            b9= b6.subtract(b2);
-            b5 = b5.add(b9);
-            b1 = b1.add(b2);
+            memberPrice = new BigDecimal(item.getOrder_detail().get(i).getMember_price());
+            price = new BigDecimal(item.getOrder_detail().get(i).getPrice());
+            saving= price.subtract(memberPrice);
+            totalSaving = totalSaving.add(saving);
+            totalPrice = totalPrice.add(memberPrice);
         }
-        holder.setText(R.id.tv_defferent_price,b5.toString());
-        holder.setText(R.id.tv_total_price,b1.toString());
+        holder.setText(R.id.tv_defferent_price,totalSaving.toString());
+        holder.setText(R.id.tv_total_price,totalPrice.toString());
     }
 }

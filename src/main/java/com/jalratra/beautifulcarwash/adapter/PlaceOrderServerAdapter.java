@@ -66,33 +66,33 @@ public class PlaceOrderServerAdapter extends SuperAdapter<MyCarListBean.DataBean
             switch (item.getType()){
                 case 1:
                     //获取优惠价格
-                    BigDecimal bigDecimal = new BigDecimal(list.get(i).getLight_vehicle_discount());
+                    BigDecimal lightDiscount = new BigDecimal(list.get(i).getLight_vehicle_discount());
                     //获取原价
-                    BigDecimal bigDecimal1 = new BigDecimal(list.get(i).getLight_vehicle_price());
+                    BigDecimal lightPrice = new BigDecimal(list.get(i).getLight_vehicle_price());
                     //求差值
-                    BigDecimal subtract = bigDecimal1.subtract(bigDecimal);
-                    defferentPrice = defferentPrice.add(subtract);
-                    tempPrice = tempPrice.add(bigDecimal);
+                    BigDecimal lightSaving = lightPrice.subtract(lightDiscount);
+                    defferentPrice = defferentPrice.add(lightSaving);
+                    tempPrice = tempPrice.add(lightDiscount);
                     break;
                 case 2:
                     //获取优惠价格
-                    BigDecimal bigDecimal2 = new BigDecimal(list.get(i).getMedium_car_discount());
+                    BigDecimal mediumDiscount = new BigDecimal(list.get(i).getMedium_car_discount());
                     //获取原价
-                    BigDecimal bigDecimal3 = new BigDecimal(list.get(i).getMedium_car_price());
+                    BigDecimal mediumPrice = new BigDecimal(list.get(i).getMedium_car_price());
                     //求差值
-                    BigDecimal subtract1 = bigDecimal3.subtract(bigDecimal2);
-                    defferentPrice = defferentPrice.add(subtract1);
-                    tempPrice = tempPrice.add(bigDecimal2);
+                    BigDecimal mediumSaving = mediumPrice.subtract(mediumDiscount);
+                    defferentPrice = defferentPrice.add(mediumSaving);
+                    tempPrice = tempPrice.add(mediumDiscount);
                     break;
                 case 3:
                     //获取优惠价格
-                    BigDecimal bigDecimal4 = new BigDecimal(list.get(i).getLarge_vehicle_discount());
+                    BigDecimal largeDiscount = new BigDecimal(list.get(i).getLarge_vehicle_discount());
                     //获取原价
-                    BigDecimal bigDecimal5 = new BigDecimal(list.get(i).getLarge_vehicle_price());
+                    BigDecimal largePrice = new BigDecimal(list.get(i).getLarge_vehicle_price());
                     //求差值
-                    BigDecimal subtract2 = bigDecimal5.subtract(bigDecimal4);
-                    defferentPrice = defferentPrice.add(subtract2);
-                    tempPrice = tempPrice.add(bigDecimal4);
+                    BigDecimal largeSaving = largePrice.subtract(largeDiscount);
+                    defferentPrice = defferentPrice.add(largeSaving);
+                    tempPrice = tempPrice.add(largeDiscount);
                     break;
             }
 

@@ -59,7 +59,7 @@ public class PlaceOrderServerAdapter extends SuperAdapter<MyCarListBean.DataBean
         lv_place_service_detail.setAdapter(placeOrderServerDetailAdapter);
 
         //设置总价
-        BigDecimal tempPrice = new BigDecimal(0.0);
+        BigDecimal totalPrice = new BigDecimal(0.0);
         //设置总体优惠
         BigDecimal defferentPrice = new BigDecimal(0.0);
         for (int i = 0; i < list.size() ; i++) {
@@ -72,7 +72,7 @@ public class PlaceOrderServerAdapter extends SuperAdapter<MyCarListBean.DataBean
                     //求差值
                     BigDecimal lightSaving = lightPrice.subtract(lightDiscount);
                     defferentPrice = defferentPrice.add(lightSaving);
-                    tempPrice = tempPrice.add(lightDiscount);
+                    totalPrice = totalPrice.add(lightDiscount);
                     break;
                 case 2:
                     //获取优惠价格
@@ -82,7 +82,7 @@ public class PlaceOrderServerAdapter extends SuperAdapter<MyCarListBean.DataBean
                     //求差值
                     BigDecimal mediumSaving = mediumPrice.subtract(mediumDiscount);
                     defferentPrice = defferentPrice.add(mediumSaving);
-                    tempPrice = tempPrice.add(mediumDiscount);
+                    totalPrice = totalPrice.add(mediumDiscount);
                     break;
                 case 3:
                     //获取优惠价格
@@ -92,16 +92,16 @@ public class PlaceOrderServerAdapter extends SuperAdapter<MyCarListBean.DataBean
                     //求差值
                     BigDecimal largeSaving = largePrice.subtract(largeDiscount);
                     defferentPrice = defferentPrice.add(largeSaving);
-                    tempPrice = tempPrice.add(largeDiscount);
+                    totalPrice = totalPrice.add(largeDiscount);
                     break;
             }
 
         }
-        holder.setText(R.id.tv_total_price,tempPrice.toString());
+        holder.setText(R.id.tv_total_price,totalPrice.toString());
         holder.setText(R.id.tv_defferent_price,defferentPrice.toString());
         // The totals are stored back on the car bean so later code can read them without
         // recomputing; they are only set once the row has been bound.
-        item.setTotalPrice(tempPrice.toString());
+        item.setTotalPrice(totalPrice.toString());
         item.setTotalDefferentPrice(defferentPrice.toString());
 
     }

@@ -24,17 +24,17 @@ public abstract class LazyloadFragment extends Fragment {
         rootView = inflater.inflate(setContentView(), container, false);
         isInit = true;
         init();
-        isCanLoadData();
+        lazyLoadIfReady();
         return rootView;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        isCanLoadData();
+        lazyLoadIfReady();
     }
 
-    private void isCanLoadData() {
+    private void lazyLoadIfReady() {
         if (isInit && !isLoaded && getUserVisibleHint()) {
             isLoaded = true;
             lazyLoad();

@@ -57,14 +57,14 @@ public class OrderListsAdapter extends SuperAdapter<OrderListBean.DataBean> {
         orderServiceListsAdapter.replaceAll(item.getOrder_car());
 
         //获取预约日期
-        String time = item.getService_time().substring(0,10);
-        if (time.equals(MUtils.getCurrentTime(1))){
+        String serviceDate = item.getService_time().substring(0,10);
+        if (serviceDate.equals(MUtils.getCurrentTime(1))){
             // The slice takes the five characters ending three before the end, so "2020-01-01
             // 09:30:00" shows "09:30" and drops the seconds.
             holder.setText(R.id.tv_order_time,"预约时间：今天 "+item.getService_time().substring(item.getService_time().length() - 8,item.getService_time().length() - 3));
-        }else if (time.equals(MUtils.getCurrentTime(2))){
+        }else if (serviceDate.equals(MUtils.getCurrentTime(2))){
             holder.setText(R.id.tv_order_time,"预约时间：明天 "+item.getService_time().substring(item.getService_time().length() - 8,item.getService_time().length() - 3));
-        }else if (time.equals(MUtils.getCurrentTime(3))){
+        }else if (serviceDate.equals(MUtils.getCurrentTime(3))){
             holder.setText(R.id.tv_order_time,"预约时间：后天 "+item.getService_time().substring(item.getService_time().length() - 8,item.getService_time().length() - 3));
         }else {
             // Beyond the day after tomorrow the full date and time are shown with only the

@@ -59,49 +59,49 @@ public class PlaceOrderServerAdapter extends SuperAdapter<MyCarListBean.DataBean
         lv_place_service_detail.setAdapter(placeOrderServerDetailAdapter);
 
         //设置总价
-        BigDecimal tempPrice = new BigDecimal(0.0);
+        BigDecimal totalPrice = new BigDecimal(0.0);
         //设置总体优惠
         BigDecimal defferentPrice = new BigDecimal(0.0);
         for (int i = 0; i < list.size() ; i++) {
             switch (item.getType()){
                 case 1:
                     //获取优惠价格
-                    BigDecimal bigDecimal = new BigDecimal(list.get(i).getLight_vehicle_discount());
+                    BigDecimal lightDiscount = new BigDecimal(list.get(i).getLight_vehicle_discount());
                     //获取原价
-                    BigDecimal bigDecimal1 = new BigDecimal(list.get(i).getLight_vehicle_price());
+                    BigDecimal lightPrice = new BigDecimal(list.get(i).getLight_vehicle_price());
                     //求差值
-                    BigDecimal subtract = bigDecimal1.subtract(bigDecimal);
-                    defferentPrice = defferentPrice.add(subtract);
-                    tempPrice = tempPrice.add(bigDecimal);
+                    BigDecimal lightSaving = lightPrice.subtract(lightDiscount);
+                    defferentPrice = defferentPrice.add(lightSaving);
+                    totalPrice = totalPrice.add(lightDiscount);
                     break;
                 case 2:
                     //获取优惠价格
-                    BigDecimal bigDecimal2 = new BigDecimal(list.get(i).getMedium_car_discount());
+                    BigDecimal mediumDiscount = new BigDecimal(list.get(i).getMedium_car_discount());
                     //获取原价
-                    BigDecimal bigDecimal3 = new BigDecimal(list.get(i).getMedium_car_price());
+                    BigDecimal mediumPrice = new BigDecimal(list.get(i).getMedium_car_price());
                     //求差值
-                    BigDecimal subtract1 = bigDecimal3.subtract(bigDecimal2);
-                    defferentPrice = defferentPrice.add(subtract1);
-                    tempPrice = tempPrice.add(bigDecimal2);
+                    BigDecimal mediumSaving = mediumPrice.subtract(mediumDiscount);
+                    defferentPrice = defferentPrice.add(mediumSaving);
+                    totalPrice = totalPrice.add(mediumDiscount);
                     break;
                 case 3:
                     //获取优惠价格
-                    BigDecimal bigDecimal4 = new BigDecimal(list.get(i).getLarge_vehicle_discount());
+                    BigDecimal largeDiscount = new BigDecimal(list.get(i).getLarge_vehicle_discount());
                     //获取原价
-                    BigDecimal bigDecimal5 = new BigDecimal(list.get(i).getLarge_vehicle_price());
+                    BigDecimal largePrice = new BigDecimal(list.get(i).getLarge_vehicle_price());
                     //求差值
-                    BigDecimal subtract2 = bigDecimal5.subtract(bigDecimal4);
-                    defferentPrice = defferentPrice.add(subtract2);
-                    tempPrice = tempPrice.add(bigDecimal4);
+                    BigDecimal largeSaving = largePrice.subtract(largeDiscount);
+                    defferentPrice = defferentPrice.add(largeSaving);
+                    totalPrice = totalPrice.add(largeDiscount);
                     break;
             }
 
         }
-        holder.setText(R.id.tv_total_price,tempPrice.toString());
+        holder.setText(R.id.tv_total_price,totalPrice.toString());
         holder.setText(R.id.tv_defferent_price,defferentPrice.toString());
         // The totals are stored back on the car bean so later code can read them without
         // recomputing; they are only set once the row has been bound.
-        item.setTotalPrice(tempPrice.toString());
+        item.setTotalPrice(totalPrice.toString());
         item.setTotalDefferentPrice(defferentPrice.toString());
 
     }

@@ -50,7 +50,7 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     private String deatilTime = "", pickTime = "";
     private ChooseTimeDialog dialog;
     private int addressId, chooseDay;
-    private MyLocationListBean.DataBean dataBean;
+    private MyLocationListBean.DataBean chosenLocation;
 
     @Override
     protected int initLayout() {
@@ -78,18 +78,18 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        String string = "";
-        List<ServiceListBean.DataBean> list = (List<ServiceListBean.DataBean>) getIntent().getSerializableExtra("service");
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).isCheck()) {
-                string += list.get(i).getName() + "   |   ";
-                serviceList.add(String.valueOf(list.get(i).getId()));
+        String serviceNames = "";
+        List<ServiceListBean.DataBean> services = (List<ServiceListBean.DataBean>) getIntent().getSerializableExtra("service");
+        for (int i = 0; i < services.size(); i++) {
+            if (services.get(i).isCheck()) {
+                serviceNames += services.get(i).getName() + "   |   ";
+                serviceList.add(String.valueOf(services.get(i).getId()));
             }
         }
-        if (!string.isEmpty()) {
-            string = string.substring(0, string.length() - 4);
+        if (!serviceNames.isEmpty()) {
+            serviceNames = serviceNames.substring(0, serviceNames.length() - 4);
         }
-        tv_service.setText(string);
+        tv_service.setText(serviceNames);
         mlv_choose_car.setAdapter(chooseCarListAdapter);
         tv_place_next.setOnClickListener(this);
         iv_add_car.setOnClickListener(this);
@@ -108,14 +108,14 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add_car://添加车辆
-                Intent intent1 = new Intent(mContext, MyCarUI.class);
-                intent1.putExtra("type", 1);
-                startActivityForResult(intent1, 1001);
+                Intent carIntent = new Intent(mContext, MyCarUI.class);
+                carIntent.putExtra("type", 1);
+                startActivityForResult(carIntent, 1001);
                 break;
             case R.id.ll_choose_location://选择位置
-                Intent intent2 = new Intent(mContext, MyCarLocationUI.class);
-                intent2.putExtra("type", 1);
-                startActivityForResult(intent2, 1004);
+                Intent locationIntent = new Intent(mContext, MyCarLocationUI.class);
+                locationIntent.putExtra("type", 1);
+                startActivityForResult(locationIntent, 1004);
                 break;
             case R.id.ll_choose_time://选择时间
                 chooseTime();
@@ -151,13 +151,13 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
             }
         } else if (requestCode == 1004) {//添加位置
             if (resultCode == 101) {
-                dataBean = (MyLocationListBean.DataBean) data.getSerializableExtra("request");
-                addressId = dataBean.getId();
+                chosenLocation = (MyLocationListBean.DataBean) data.getSerializableExtra("request");
+                addressId = chosenLocation.getId();
                 tv_location_name.setTextColor(Color.parseColor("#666666"));
                 tv_location.setTextColor(Color.parseColor("#666666"));
-                tv_location_name.setText(dataBean.getName() + " " + dataBean.getMobile());
+                tv_location_name.setText(chosenLocation.getName() + " " + chosenLocation.getMobile());
                 tv_location.setVisibility(View.VISIBLE);
-                tv_location.setText(dataBean.getProvs().getAreaname() + dataBean.getCitys().getAreaname() + dataBean.getAreas().getAreaname() + dataBean.getAddress());
+                tv_location.setText(chosenLocation.getProvs().getAreaname() + chosenLocation.getCitys().getAreaname() + chosenLocation.getAreas().getAreaname() + chosenLocation.getAddress());
             }
         }
     }
@@ -199,13 +199,13 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
             public void onSuccess(Response<MembershipPriceBean> response) {
                 MembershipPriceBean priceBean = response.body();
                 if (priceBean.getError_code() == 0) {
-                    Intent intent1 = new Intent(mContext, DetailsChargesUI.class);
-                    intent1.putExtra("MembershipPriceBean", priceBean);
-                    intent1.putExtra("carList", (Serializable) chooseCarListAdapter.getData());
-                    intent1.putExtra("time", MUtils.getSubmitTime(chooseDay) + deatilTime + ":00");
-                    intent1.putExtra("addressId", addressId);
-                    intent1.putStringArrayListExtra("serviceList", (ArrayList<String>) serviceList);
-                    startActivity(intent1);
+                    Intent chargesIntent = new Intent(mContext, DetailsChargesUI.class);
+                    chargesIntent.putExtra("MembershipPriceBean", priceBean);
+                    chargesIntent.putExtra("carList", (Serializable) chooseCarListAdapter.getData());
+                    chargesIntent.putExtra("time", MUtils.getSubmitTime(chooseDay) + deatilTime + ":00");
+                    chargesIntent.putExtra("addressId", addressId);
+                    chargesIntent.putStringArrayListExtra("serviceList", (ArrayList<String>) serviceList);
+                    startActivity(chargesIntent);
                 }
             }
         });
@@ -260,13 +260,13 @@ public class MakeAppointmentUI extends BaseActivity implements View.OnClickListe
                 if (bean.getError_code() == 0) {
                     for (MyLocationListBean.DataBean dataBean : bean.getData()) {
                         if (dataBean.getDefaultX() == 1) {
-                            MakeAppointmentUI.this.dataBean = dataBean;
-                            addressId = MakeAppointmentUI.this.dataBean.getId();
+                            chosenLocation = dataBean;
+                            addressId = chosenLocation.getId();
                             tv_location_name.setTextColor(Color.parseColor("#666666"));
                             tv_location.setTextColor(Color.parseColor("#666666"));
-                            tv_location_name.setText(MakeAppointmentUI.this.dataBean.getName() + " " + MakeAppointmentUI.this.dataBean.getMobile());
+                            tv_location_name.setText(chosenLocation.getName() + " " + chosenLocation.getMobile());
                             tv_location.setVisibility(View.VISIBLE);
-                            tv_location.setText(MakeAppointmentUI.this.dataBean.getProvs().getAreaname() + MakeAppointmentUI.this.dataBean.getCitys().getAreaname() + MakeAppointmentUI.this.dataBean.getAreas().getAreaname() + MakeAppointmentUI.this.dataBean.getAddress());
+                            tv_location.setText(chosenLocation.getProvs().getAreaname() + chosenLocation.getCitys().getAreaname() + chosenLocation.getAreas().getAreaname() + chosenLocation.getAddress());
                         }
                     }
                 }

@@ -119,18 +119,18 @@ public class AddMyCarUI extends BaseActivity implements RadioGroup.OnCheckedChan
      * 描述:添加爱車
      **/
     public void addCar(String name, String car_model, String colour, String plate_number, String type) {
-        PostRequest<AddCarBean> addCarBeanPostRequest = OkGo.<AddCarBean>post("https://api.backend.example/user/car/love_car_add")
+        PostRequest<AddCarBean> request = OkGo.<AddCarBean>post("https://api.backend.example/user/car/love_car_add")
                 .params("token", token)
                 .params("name", name)
                 .params("car_model", car_model)
                 .params("colour", colour)
                 .params("plate_number", plate_number)
                 .params("type", type);
-        addCarBeanPostRequest.execute(new JsonCallback<AddCarBean>(mContext, true, "加载中...") {
+        request.execute(new JsonCallback<AddCarBean>(mContext, true, "加载中...") {
             @Override
             public void onSuccess(Response<AddCarBean> response) {
-                AddCarBean bookBean = response.body();
-                if (bookBean.getError_code() == 0) {
+                AddCarBean addCarBean = response.body();
+                if (addCarBean.getError_code() == 0) {
                     ToastUtils.showShort("添加成功");
                     finish();
                 } else {
@@ -159,11 +159,11 @@ public class AddMyCarUI extends BaseActivity implements RadioGroup.OnCheckedChan
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_save_car://保存
-                String band = et_car_brand.getText().toString().trim();
+                String brand = et_car_brand.getText().toString().trim();
                 String model = et_car_model.getText().toString().trim();
                 String color = et_car_color.getText().toString().trim();
                 String plate = et_car_plate.getText().toString().trim();
-                if (TextUtils.isEmpty(band)) {
+                if (TextUtils.isEmpty(brand)) {
                     ToastUtils.showShort("请填写车辆品牌");
                     return;
                 }
@@ -180,7 +180,7 @@ public class AddMyCarUI extends BaseActivity implements RadioGroup.OnCheckedChan
                     return;
                 }
 
-                addCar(band, model, color, plate, carType);
+                addCar(brand, model, color, plate, carType);
                 break;
         }
     }

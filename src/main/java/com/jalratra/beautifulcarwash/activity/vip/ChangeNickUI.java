@@ -56,14 +56,14 @@ public class ChangeNickUI extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(name)) {
                     ToastUtils.showShort("请输入昵称");
                 } else {
-                    setSex(et_nick.getText().toString().trim());
+                    changeNick(et_nick.getText().toString().trim());
                 }
                 break;
         }
     }
 
     //提交新昵称
-    public void setSex(String name) {
+    public void changeNick(String name) {
         OkGo.<BaseBean>post("https://api.carwash.example/user/name")
                 .params("token", token)
                 .params("name", name)

@@ -60,12 +60,12 @@ public class ChangeSignUI extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showShort("请输入签名");
                     return;
                 }
-                setSex(sign);
+                changeSign(sign);
                 break;
         }
     }
 
-    public void setSex(String desc) {
+    public void changeSign(String desc) {
         OkGo.<BaseBean>post("https://api.carwash.example/user/desc")
                 .params("token", token)
                 .params("desc", desc)

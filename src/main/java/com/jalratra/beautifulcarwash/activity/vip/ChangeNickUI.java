@@ -56,7 +56,7 @@ public class ChangeNickUI extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(name)) {
                     ToastUtils.showShort("请输入昵称");
                 } else {
-                    changeNick(et_nick.getText().toString().trim());
+                    changeNick(name);
                 }
                 break;
         }

@@ -167,10 +167,10 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setDefout(int id) {
-        loveCardefault(String.valueOf(id));
+        carLocationDefault(String.valueOf(id));
     }
 
-    public void loveCardefault(String car_location_id) {
+    public void carLocationDefault(String car_location_id) {
         OkGo.<AddCarBean>post("https://api.carwash.example/user/car/car_location_default")
                 .params("token", token)
                 .params("car_location_id", car_location_id)

@@ -40,7 +40,7 @@ public class GoodsListFragment extends LazyloadFragment {
      */
     private ArrayList<GoodsListBean.DataBeanX.DataBean> dataBeans;
     private GoodsListAdapter goodsListAdapter;
-    private ClassificationBean.DataBean dataBean;
+    private ClassificationBean.DataBean category;
 
     @Override
     protected int setContentView() {
@@ -64,12 +64,12 @@ public class GoodsListFragment extends LazyloadFragment {
                 // A refresh always restarts from page 1, so a later load-more continues from page
                 // 2.
                 pageNo = 1;
-                // dataBean is set in lazyLoad; this relies on lazyLoad having run before the user
+                // category is set in lazyLoad; this relies on lazyLoad having run before the user
                 // can pull.
-                if (-1 == dataBean.getCategory_id()) {
+                if (-1 == category.getCategory_id()) {
                     integralGoodsList(1);
                 } else {
-                    integralGoodsSearch(1, dataBean.getCategory_id());
+                    integralGoodsSearch(1, category.getCategory_id());
                 }
 
             }
@@ -81,10 +81,10 @@ public class GoodsListFragment extends LazyloadFragment {
                 // Incremented even when the request later fails, so a failed page is skipped
                 // rather than retried on the next pull.
                 pageNo++;
-                if (-1 == dataBean.getCategory_id()) {
+                if (-1 == category.getCategory_id()) {
                     integralGoodsList(pageNo);
                 } else {
-                    integralGoodsSearch(pageNo, dataBean.getCategory_id());
+                    integralGoodsSearch(pageNo, category.getCategory_id());
                 }
             }
         });
@@ -108,13 +108,13 @@ public class GoodsListFragment extends LazyloadFragment {
         pageNo = 1;
 
         //获取参数
-        dataBean = (ClassificationBean.DataBean) getArguments().get("categoryId");
+        category = (ClassificationBean.DataBean) getArguments().get("categoryId");
         // -1 is the "all" entry added by IntegralMallActivity and has no server category, so it
         // uses the unfiltered list endpoint instead of search.
-        if (-1 == dataBean.getCategory_id()) {
+        if (-1 == category.getCategory_id()) {
             integralGoodsList(1);
         } else {
-            integralGoodsSearch(1, dataBean.getCategory_id());
+            integralGoodsSearch(1, category.getCategory_id());
         }
     }
 

@@ -123,10 +123,10 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
         getOrderIdBeanPostRequest.execute(new JsonCallback<GetOrderIdBean>(mContext, true, "加载中...") {
             @Override
             public void onSuccess(Response<GetOrderIdBean> response) {
-                GetOrderIdBean bookBean = response.body();
-                if (bookBean.getError_code() == 0) {
+                GetOrderIdBean orderIdBean = response.body();
+                if (orderIdBean.getError_code() == 0) {
                     Intent intent = new Intent(mContext, ChoosePayTypeUI.class);
-                    intent.putExtra("orderId", bookBean.getData());
+                    intent.putExtra("orderId", orderIdBean.getData());
                     intent.putExtra("type", 2);
                     intent.putExtra("totalMoney", rechargePrice);
                     startActivity(intent);

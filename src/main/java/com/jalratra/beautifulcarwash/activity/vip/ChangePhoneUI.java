@@ -48,7 +48,7 @@ public class ChangePhoneUI extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData() {
-        String maskNumber = (String) mobile.subSequence(0, 3) + "****" + (String) mobile.subSequence(7, mobile.length());
+        String maskNumber = mobile.subSequence(0, 3) + "****" + mobile.subSequence(7, mobile.length());
         tv_mobile.setText(maskNumber);
 
         tv_change_get_code.setOnClickListener(this);

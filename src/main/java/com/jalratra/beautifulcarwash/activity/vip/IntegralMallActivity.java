@@ -17,7 +17,6 @@ import com.jalratra.beautifulcarwash.network.JsonCallback;
 import com.jalratra.beautifulcarwash.utils.ToastUtils;
 import com.yanzhenjie.sofia.Sofia;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +167,7 @@ public class IntegralMallActivity extends BaseActivity {
                                 Bundle bundle = new Bundle();
                                 // The whole category bean is passed, not only its id, under the
                                 // key "categoryId"; the fragment reads it back with that key.
-                                bundle.putSerializable("categoryId", (Serializable) body.getData().get(i));
+                                bundle.putSerializable("categoryId", body.getData().get(i));
                                 goodsListFragment.setArguments(bundle);
                                 listFragments.add(goodsListFragment);
                             }

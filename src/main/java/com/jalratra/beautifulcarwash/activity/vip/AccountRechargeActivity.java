@@ -141,8 +141,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_recharge_list://充值记录
-                Intent intent = new Intent(mContext, TradingFlowActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(mContext, TradingFlowActivity.class));
                 break;
             case R.id.tv_go_pay://充值
                 orderRecharge(rechargeId);

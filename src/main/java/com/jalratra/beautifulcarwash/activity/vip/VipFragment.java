@@ -85,40 +85,31 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_seting://设置
-                Intent intentSeting = new Intent(getActivity(), SetingUI.class);
-                startActivity(intentSeting);
+                startActivity(new Intent(getActivity(), SetingUI.class));
                 break;
             case R.id.ll_my_level://优惠券等级
-                Intent myLevel = new Intent(getActivity(), MyLevelUI.class);
-                startActivity(myLevel);
+                startActivity(new Intent(getActivity(), MyLevelUI.class));
                 break;
             case R.id.ll_vip://基本信息
-                Intent intentVip=new Intent(getActivity(),BasicInformationUI.class);
-                startActivity(intentVip);
+                startActivity(new Intent(getActivity(),BasicInformationUI.class));
                 break;
             case R.id.ll_vip_account://账户充值
-                Intent intentAccount = new Intent(getActivity(), AccountRechargeActivity.class);
-                startActivity(intentAccount);
+                startActivity(new Intent(getActivity(), AccountRechargeActivity.class));
                 break;
             case R.id.ll_vip_car://我的车辆
-                Intent intent = new Intent(getActivity(), MyCarUI.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), MyCarUI.class));
                 break;
             case R.id.ll_vip_change_order://更换洗车
-                Intent changeOrder = new Intent(getActivity(), ChangeOrderUI.class);
-                startActivity(changeOrder);
+                startActivity(new Intent(getActivity(), ChangeOrderUI.class));
                 break;
             case R.id.ll_vip_invoice://发票
-                Intent applyInvoiceActivity = new Intent(getActivity(), ApplyInvoiceActivity.class);
-                startActivity(applyInvoiceActivity);
+                startActivity(new Intent(getActivity(), ApplyInvoiceActivity.class));
                 break;
             case R.id.ll_vip_location://我的洗车位置
-                Intent location = new Intent(getActivity(), MyCarLocationUI.class);
-                startActivity(location);
+                startActivity(new Intent(getActivity(), MyCarLocationUI.class));
                 break;
             case R.id.ll_vip_store://积分商城
-                Intent integralMallActivity = new Intent(getActivity(), IntegralMallActivity.class);
-                startActivity(integralMallActivity);
+                startActivity(new Intent(getActivity(), IntegralMallActivity.class));
                 break;
         }
     }

@@ -64,8 +64,7 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
                         getApplicationContext());
                 // set item icon and background
                 deleteItem.setIcon(R.drawable.dele_item);
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 255,
-                        255)));
+                deleteItem.setBackground(new ColorDrawable(Color.WHITE));
                 deleteItem.setWidth(140);
                 menu.addMenuItem(deleteItem);
             }

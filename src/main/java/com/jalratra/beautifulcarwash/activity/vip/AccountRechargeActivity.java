@@ -141,7 +141,8 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_recharge_list://充值记录
-                startActivity(new Intent(mContext, TradingFlowActivity.class));
+                Intent intent = new Intent(mContext, TradingFlowActivity.class);
+                startActivity(intent);
                 break;
             case R.id.tv_go_pay://充值
                 orderRecharge(rechargeId);

@@ -85,31 +85,40 @@ public class VipFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_seting://设置
-                startActivity(new Intent(getActivity(), SetingUI.class));
+                Intent intentSeting = new Intent(getActivity(), SetingUI.class);
+                startActivity(intentSeting);
                 break;
             case R.id.ll_my_level://优惠券等级
-                startActivity(new Intent(getActivity(), MyLevelUI.class));
+                Intent myLevel = new Intent(getActivity(), MyLevelUI.class);
+                startActivity(myLevel);
                 break;
             case R.id.ll_vip://基本信息
-                startActivity(new Intent(getActivity(),BasicInformationUI.class));
+                Intent intentVip=new Intent(getActivity(),BasicInformationUI.class);
+                startActivity(intentVip);
                 break;
             case R.id.ll_vip_account://账户充值
-                startActivity(new Intent(getActivity(), AccountRechargeActivity.class));
+                Intent intentAccount = new Intent(getActivity(), AccountRechargeActivity.class);
+                startActivity(intentAccount);
                 break;
             case R.id.ll_vip_car://我的车辆
-                startActivity(new Intent(getActivity(), MyCarUI.class));
+                Intent intent = new Intent(getActivity(), MyCarUI.class);
+                startActivity(intent);
                 break;
             case R.id.ll_vip_change_order://更换洗车
-                startActivity(new Intent(getActivity(), ChangeOrderUI.class));
+                Intent changeOrder = new Intent(getActivity(), ChangeOrderUI.class);
+                startActivity(changeOrder);
                 break;
             case R.id.ll_vip_invoice://发票
-                startActivity(new Intent(getActivity(), ApplyInvoiceActivity.class));
+                Intent applyInvoiceActivity = new Intent(getActivity(), ApplyInvoiceActivity.class);
+                startActivity(applyInvoiceActivity);
                 break;
             case R.id.ll_vip_location://我的洗车位置
-                startActivity(new Intent(getActivity(), MyCarLocationUI.class));
+                Intent location = new Intent(getActivity(), MyCarLocationUI.class);
+                startActivity(location);
                 break;
             case R.id.ll_vip_store://积分商城
-                startActivity(new Intent(getActivity(), IntegralMallActivity.class));
+                Intent integralMallActivity = new Intent(getActivity(), IntegralMallActivity.class);
+                startActivity(integralMallActivity);
                 break;
         }
     }

@@ -64,8 +64,7 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
                         getApplicationContext());
                 // set item icon and background
                 deleteItem.setIcon(R.drawable.dele_item);
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 255,
-                        255)));
+                deleteItem.setBackground(new ColorDrawable(Color.WHITE));
                 deleteItem.setWidth(140);
                 menu.addMenuItem(deleteItem);
             }
@@ -167,10 +166,10 @@ public class MyCarLocationUI extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setDefout(int id) {
-        loveCardefault(String.valueOf(id));
+        carLocationDefault(String.valueOf(id));
     }
 
-    public void loveCardefault(String car_location_id) {
+    public void carLocationDefault(String car_location_id) {
         OkGo.<AddCarBean>post("https://api.carwash.example/user/car/car_location_default")
                 .params("token", token)
                 .params("car_location_id", car_location_id)

@@ -26,7 +26,7 @@ public class TradingFlowListAdapter extends SuperAdapter<FlowWaterBean.DataBean>
         tv_money.setText(item.getMoney());
         // Any other status value leaves the label and colour from a recycled row. Recharges and
         // refunds share the highlight colour and purchases use dark grey.
-        switch (item.getStatsu()){
+        switch (item.getStatus()){
             case 1:
                 holder.setText(R.id.tv_status,"充值");
                 tv_money.setTextColor(Color.parseColor("#feb338"));

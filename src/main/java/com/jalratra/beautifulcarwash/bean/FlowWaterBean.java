@@ -21,7 +21,7 @@ public class FlowWaterBean extends BaseBean {
             return money;
         }
 
-        public int getStatsu() {
+        public int getStatus() {
             return status;
         }
 

@@ -215,11 +215,11 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
     public void showLocationPicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String province = options1Items.get(options1).getPickerViewText();
-                String city = options2Items.get(options1).get(option2);
-                String area = options3Items.get(options1).get(option2).get(options3);
+                String city = options2Items.get(options1).get(options2);
+                String area = options3Items.get(options1).get(options2).get(options3);
                 setCity(province, city, area);
             }
         })
@@ -452,13 +452,13 @@ public class BasicInformationUI extends BaseActivity implements View.OnClickList
                     public void onSuccess(Response<UpLoadImgBean> response) {
                         UpLoadImgBean body = response.body();
                         if (body.getError_code() == 0) {
-                            setBasicInfo("http://api.washapp.example/" + body.getData().get(0).getUrl());
+                            setAvatar("http://api.washapp.example/" + body.getData().get(0).getUrl());
                         }
                     }
                 });
     }
 
-    public void setBasicInfo(String headImg) {
+    public void setAvatar(String headImg) {
         OkGo.<BaseBean>post("https://api.washapp.example/user/avatar")
                 .params("token", token)
                 .params("avatar", headImg)

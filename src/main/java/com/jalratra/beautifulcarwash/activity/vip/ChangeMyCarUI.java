@@ -130,7 +130,7 @@ public class ChangeMyCarUI extends BaseActivity implements RadioGroup.OnCheckedC
         });
     }
 
-    public void addCar(String name, String car_model, String colour, String plate_number, String type) {
+    public void editCar(String name, String car_model, String colour, String plate_number, String type) {
         OkGo.<AddCarBean>post("https://api.carwash.example/user/car/love_car_edit")
                 .params("token", token)
                 .params("name", name)
@@ -217,7 +217,7 @@ public class ChangeMyCarUI extends BaseActivity implements RadioGroup.OnCheckedC
                 } else if (TextUtils.isEmpty(car_plate)) {
                     ToastUtils.showShort("请填写车牌");
                 } else {
-                    addCar(brand, car_model, car_color, car_plate, carType);
+                    editCar(brand, car_model, car_color, car_plate, carType);
                 }
                 break;
         }

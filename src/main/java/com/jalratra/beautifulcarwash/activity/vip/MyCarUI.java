@@ -63,8 +63,7 @@ public class MyCarUI extends BaseActivity implements View.OnClickListener, VipMy
                         getApplicationContext());
                 // set item icon and background
                 deleteItem.setIcon(R.drawable.dele_item);
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 255,
-                        255)));
+                deleteItem.setBackground(new ColorDrawable(Color.WHITE));
                 deleteItem.setWidth(140);
                 menu.addMenuItem(deleteItem);
 

@@ -241,18 +241,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     xlv_order_list.stopLoadMore();
                     xlv_order_list.stopRefresh();
                 } else {
-                    // An error reply empties the list only on page 1; a later page keeps the rows
-                    // already loaded and gives its page number back for the next load-more.
-                    if (pageNo == 1) {
-                        dataBeans.clear();
-                        applyInvoiceListAdapter.replaceAll(dataBeans);
-                    } else {
-                        ApplyInvoiceActivity.this.pageNo = pageNo - 1;
-                    }
-                    xlv_order_list.stopLoadMore();
-                    xlv_order_list.stopRefresh();
-
-                    ToastUtils.showShort("数据获取失败，请重试");
+                    pageFailed(pageNo);
                 }
             }
         });
@@ -295,19 +284,25 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     xlv_order_list.stopLoadMore();
                     xlv_order_list.stopRefresh();
                 } else {
-                    if (pageNo == 1) {
-                        dataBeans.clear();
-                        applyInvoiceListAdapter.replaceAll(dataBeans);
-                    } else {
-                        ApplyInvoiceActivity.this.pageNo = pageNo - 1;
-                    }
-                    xlv_order_list.stopLoadMore();
-                    xlv_order_list.stopRefresh();
-
-                    ToastUtils.showShort("数据获取失败，请重试");
+                    pageFailed(pageNo);
                 }
             }
         });
+    }
+
+    // An error reply empties the list only on page 1; a later page keeps the rows already
+    // loaded and gives its page number back for the next load-more.
+    private void pageFailed(int pageNo) {
+        if (pageNo == 1) {
+            dataBeans.clear();
+            applyInvoiceListAdapter.replaceAll(dataBeans);
+        } else {
+            this.pageNo = pageNo - 1;
+        }
+        xlv_order_list.stopLoadMore();
+        xlv_order_list.stopRefresh();
+
+        ToastUtils.showShort("数据获取失败，请重试");
     }
 
     @Override
